@@ -1,0 +1,24 @@
+package ru.telberix.core.modules.time.commands;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
+import ru.telberix.core.command.Argument;
+import ru.telberix.core.command.annotations.CommandName;
+import ru.telberix.core.command.annotations.CommandPermission;
+import ru.telberix.core.command.annotations.Default;
+
+/**
+ * Any arguments are ignored. This is the same as "/time set day".
+ */
+@CommandName("day")
+@CommandPermission("core.time")
+public class DayCommand extends AbstractTimeCommand {
+
+    @Override
+    @Default
+    public void time(Player sender, List<Argument> args) {
+        setDay(sender);
+    }
+}

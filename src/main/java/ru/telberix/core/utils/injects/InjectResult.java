@@ -1,0 +1,12 @@
+package ru.telberix.core.utils.injects;
+
+import lombok.Value;
+import lombok.experimental.NonFinal;
+
+@Value
+@NonFinal
+public class InjectResult {
+
+    int total, injected;
+
+}
