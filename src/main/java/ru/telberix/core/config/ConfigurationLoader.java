@@ -56,7 +56,7 @@ public class ConfigurationLoader {
         logger.info("Loading \"" + configurationClass.getSimpleName() + "\" configuration...");
 
         // The name has no extension; loadConfiguration appends ".yml".
-        String filename = (String) new ClassFieldResolver<ConfigurationFile>(ConfigurationFile.class)
+        String filename = (String) new ClassFieldResolver<ConfigurationFile, String>(ConfigurationFile.class)
                 .get(configurationClass, "value")
                 .orElseThrow(IllegalStateException::new);
 
@@ -93,7 +93,7 @@ public class ConfigurationLoader {
             // Precedence is file value, then @Default, then @UseName. @Required is checked before
             // the default applies, so a required field with a default still fails when its key is
             // absent.
-            Optional<String> defaultValue = new ReflectFieldResolver<Default>(Default.class).get(field, "value");
+            Optional<String> defaultValue = new ReflectFieldResolver<Default, String>(Default.class).get(field, "value");
             if (defaultValue.isPresent() && (value == null)) value = defaultValue.get();
 
             if (field.isAnnotationPresent(UseName.class) && (value == null)) value = path;

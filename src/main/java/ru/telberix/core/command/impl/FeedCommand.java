@@ -22,7 +22,7 @@ public class FeedCommand extends Command
     {
         // More than one argument is rejected with a help message.
         if (arguments.size() > 1) {
-            Translations.ENDERCHEST_HELP.send(player);
+            Translations.FEED_HELP.send(player);
             return;
         }
 

@@ -61,6 +61,7 @@ public class GiveCommand extends Command
                 amount = Integer.parseInt(args.get(2).getData());
             } catch (NumberFormatException ex) {
                 Translations.GIVE_WRONG_ITEM.send(sender);
+                return;
             }
         }
 

@@ -8,6 +8,7 @@ import org.reactivestreams.Publisher;
 
 import reactor.core.publisher.Mono;
 
+import ru.telberix.core.global.OwnedPositionPOJO;
 import ru.telberix.core.modules.Module;
 import ru.telberix.core.modules.warp.commands.WarpCreateCommand;
 import ru.telberix.core.modules.warp.commands.WarpDeleteCommand;
@@ -18,8 +19,8 @@ import ru.telberix.core.utils.injects.annotations.CollectionInject;
 
 public class WarpModule extends Module {
 
-	@CollectionInject(name = "warps", type = WarpPOJO.class)
-	private MongoCollection<WarpPOJO> warps;
+	@CollectionInject(name = "warps", type = OwnedPositionPOJO.class)
+	private MongoCollection<OwnedPositionPOJO> warps;
 
 	public WarpModule() {
 		// Registers the range 1 to 200 for warp.limit. WarpCreateCommand reads the player's

@@ -32,9 +32,6 @@ public class TpDenyCommand extends Command {
     public void deny(Player player, List<Argument> args) {
         TpUtil.removeTpaRequest(tpModule, player, args, request -> {
             Player requester = request.getRequester();
-            // Keyed by the requester, since /tpa allows each requester only one outstanding
-            // request.
-            tpModule.removeTpaRequestByRequester(requester);
 
             Translations.TPDENY_YOU_CANCELED_REQUEST.send(player, ImmutableMap.<String, Object>builder()
                     .put("player", requester.getName())

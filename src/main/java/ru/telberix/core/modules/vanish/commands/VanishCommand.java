@@ -47,9 +47,9 @@ public class VanishCommand extends Command {
                 case "help":
                     Translations.VANISH_HELP_SELF.send(player);
                     if (player.hasPermission("core.vanish.others"))
-                        Translations.VANISH_HELP_SEE.send(player);
-                    if (player.hasPermission("core.vanish.see"))
                         Translations.VANISH_HELP_OTHERS.send(player);
+                    if (player.hasPermission("core.vanish.see"))
+                        Translations.VANISH_HELP_SEE.send(player);
                     break;
                 case "list":
                     if (!player.hasPermission("core.vanish.see")) {
