@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE,
+    SURVIVAL,
+    ADVENTURE,
+    SPECTATOR
+}
