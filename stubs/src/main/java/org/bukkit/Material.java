@@ -12,6 +12,7 @@ import java.util.Map;
 public enum Material {
     AIR(0, 0),
     STONE(1),
+    BEDROCK(7),
     STAINED_GLASS_PANE(160),
     BARRIER(166),
 

@@ -84,7 +84,7 @@ public class SimpleCommandMap implements CommandMap {
     @Override
     public boolean dispatch(CommandSender sender, String commandLine) {
         String line = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
-        String[] words = line.split(" ", -1);
+        String[] words = line.split(" ");
         if (words.length == 0 || words[0].isEmpty()) {
             return false;
         }

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
+package org.bukkit.event;
+
+/** Wraps an exception thrown by an event handler. */
+public class EventException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public EventException(Throwable cause) {
+        super(cause);
+    }
+
+    public EventException(Throwable cause, String message) {
+        super(message, cause);
+    }
+
+    public EventException(String message) {
+        super(message);
+    }
+}
