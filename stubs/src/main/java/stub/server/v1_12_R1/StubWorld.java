@@ -1,0 +1,131 @@
+// Part of a stand-in Minecraft server for tests (written for this project; not a real server's source).
+package stub.server.v1_12_R1;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+/**
+ * A world without blocks: a name, a spawn point, the time and the weather.
+ *
+ * <p>The full time counts ticks since the world began; {@link #getTime()} is the time of day
+ * (0..23999). {@link #setTime(long)} keeps the current day and sets the time of day. Storm,
+ * thunder and weather duration are plain values with no side effects on one another.
+ */
+public class StubWorld implements World {
+
+    public static final int TICKS_PER_DAY = 24000;
+
+    private final String name;
+    private double spawnX = 0.5;
+    private double spawnY = 64;
+    private double spawnZ = 0.5;
+    private float spawnYaw;
+    private float spawnPitch;
+    private long fullTime;
+    private boolean storm;
+    private boolean thundering;
+    private int weatherDuration;
+    private int thunderDuration;
+
+    public StubWorld(String name) {
+        if (name == null) {
+            throw new IllegalArgumentException("World name cannot be null");
+        }
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /** A new location object each call (changing it does not move the spawn). */
+    @Override
+    public synchronized Location getSpawnLocation() {
+        return new Location(this, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch);
+    }
+
+    public synchronized void setSpawnLocation(double x, double y, double z) {
+        spawnX = x;
+        spawnY = y;
+        spawnZ = z;
+    }
+
+    /** Sets the spawn from a location in this world (yaw and pitch included). */
+    public synchronized void setSpawnLocation(Location location) {
+        if (location == null || location.getWorld() != this) {
+            throw new IllegalArgumentException("The spawn must be a location in this world");
+        }
+        spawnX = location.getX();
+        spawnY = location.getY();
+        spawnZ = location.getZ();
+        spawnYaw = location.getYaw();
+        spawnPitch = location.getPitch();
+    }
+
+    @Override
+    public synchronized long getTime() {
+        return Math.floorMod(fullTime, (long) TICKS_PER_DAY);
+    }
+
+    /** Sets the time of day (any value, taken modulo 24000) within the current day. */
+    @Override
+    public synchronized void setTime(long time) {
+        long day = Math.floorDiv(fullTime, (long) TICKS_PER_DAY);
+        fullTime = day * TICKS_PER_DAY + Math.floorMod(time, (long) TICKS_PER_DAY);
+    }
+
+    /** Ticks since the world began. */
+    public synchronized long getFullTime() {
+        return fullTime;
+    }
+
+    public synchronized void setFullTime(long time) {
+        fullTime = time;
+    }
+
+    /** Lets time pass (host action for tests). */
+    public synchronized void advanceTime(long ticks) {
+        fullTime += ticks;
+    }
+
+    public synchronized boolean hasStorm() {
+        return storm;
+    }
+
+    @Override
+    public synchronized void setStorm(boolean hasStorm) {
+        storm = hasStorm;
+    }
+
+    public synchronized boolean isThundering() {
+        return thundering;
+    }
+
+    @Override
+    public synchronized void setThundering(boolean thundering) {
+        this.thundering = thundering;
+    }
+
+    public synchronized int getWeatherDuration() {
+        return weatherDuration;
+    }
+
+    @Override
+    public synchronized void setWeatherDuration(int duration) {
+        weatherDuration = duration;
+    }
+
+    public synchronized int getThunderDuration() {
+        return thunderDuration;
+    }
+
+    public synchronized void setThunderDuration(int duration) {
+        thunderDuration = duration;
+    }
+
+    @Override
+    public String toString() {
+        return "StubWorld{name=" + name + "}";
+    }
+}
