@@ -51,11 +51,11 @@ public class UserRepository {
         // An empty collection returns without querying.
         if (players.isEmpty()) return this;
         ObservableSubscriber<User> findPublisher = new ObservableSubscriber<>();
-        // Names are quoted before use, so regex characters in a name match literally. The "i" flag
-        // ignores case.
+        // Names are quoted before use, so regex characters in a name match literally. The anchors
+        // match the whole name, and the "i" flag ignores case.
         this.userCollection.find(Filters.or(
                         players.stream()
-                                .map(p -> Filters.regex("username", Pattern.quote(p.getName()), "i"))
+                                .map(p -> Filters.regex("username", "^" + Pattern.quote(p.getName()) + "$", "i"))
                                 .collect(Collectors.toList())
                 ))
                 .subscribe(findPublisher);
@@ -63,7 +63,7 @@ public class UserRepository {
         List<String> usernames = findPublisher.getReceived().stream().map(User::getUsername).collect(Collectors.toList());
         List<User> order = players.stream()
                 .map(OfflinePlayer::getName)
-                .filter(name -> !usernames.contains(name))
+                .filter(name -> usernames.stream().noneMatch(name::equalsIgnoreCase))
                 .map(u -> new User().setUsername(u))
                 .collect(Collectors.toList());
         // insertMany is only called when at least one player lacks a document.
@@ -86,7 +86,7 @@ public class UserRepository {
 
     public CompletableFuture<Optional<User>> findUserOptionally(String username) {
         // Same case-insensitive quoted pattern as checkPlayers.
-        Publisher<User> publisher = this.userCollection.find(Filters.regex("username", Pattern.quote(username), "i"));
+        Publisher<User> publisher = this.userCollection.find(Filters.regex("username", "^" + Pattern.quote(username) + "$", "i"));
         CompletableFuture<Optional<User>> future = new CompletableFuture<>();
         FindUserOptionalSubscriber findUserOptionalSubscriber = new FindUserOptionalSubscriber(future);
         publisher.subscribe(findUserOptionalSubscriber);

@@ -209,8 +209,8 @@ public class EconomyImplementation extends AbstractEconomy {
     }
 
     /**
-     * Ignores case. Pattern.quote makes characters in the name match literally. The pattern is
-     * unanchored, so any username containing the text matches, and first() takes one of them.
+     * Ignores case. Pattern.quote makes characters in the name match literally, and the anchors
+     * match the whole username.
      */
     private User getUser(String username) {
         // Blocks the calling thread until the query finishes. No match becomes null.
@@ -219,7 +219,7 @@ public class EconomyImplementation extends AbstractEconomy {
                         .getUserCollection().find(
                                 Filters.regex(
                                         "username",
-                                        Pattern.quote(username),
+                                        "^" + Pattern.quote(username) + "$",
                                         "i"
                                 )
                         ).first()
@@ -239,7 +239,7 @@ public class EconomyImplementation extends AbstractEconomy {
                 this.economyModule.getUserCollection().updateOne(
                         Filters.regex(
                                 "username",
-                                Pattern.quote(user.getUsername()),
+                                "^" + Pattern.quote(user.getUsername()) + "$",
                                 "i"
                         ),
                         Updates.set("balance", user.getBalance())
