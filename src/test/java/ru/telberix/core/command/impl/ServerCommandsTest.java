@@ -8,6 +8,7 @@ import static ru.telberix.core.TestServer.join;
 import static ru.telberix.core.TestServer.run;
 import static ru.telberix.core.TestServer.sync;
 import static ru.telberix.core.TestServer.text;
+import static ru.telberix.core.config.impl.Translations.*;
 
 import java.lang.management.ManagementFactory;
 import java.text.DecimalFormatSymbols;
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.telberix.core.TestServer;
 import ru.telberix.core.config.impl.Settings;
-import ru.telberix.core.config.impl.Translations;
+import ru.telberix.core.global.Message;
 import stub.server.v1_12_R1.StubPlayer;
 import stub.server.v1_12_R1.StubWorld;
 
@@ -29,6 +30,10 @@ import stub.server.v1_12_R1.StubWorld;
  * gc, rain, sun, broadcast, tpall, near and whois: the server, the world and everyone online.
  */
 class ServerCommandsTest {
+
+    private static void said(StubPlayer player, Message message, Object... keysAndValues) {
+        assertEquals(text(message, keysAndValues), player.getLastMessage());
+    }
 
     private static final char POINT = DecimalFormatSymbols.getInstance().getDecimalSeparator();
 
@@ -51,9 +56,9 @@ class ServerCommandsTest {
 
     @Test
     void gcShowsTheServerTpsUptimeMemoryWorldsPlayersAndPlugins() throws Exception {
-        StubPlayer alice = join("Admin", "core.gc");
+        StubPlayer me = join("Admin", "core.gc");
 
-        String[] lines = gc(alice, 19.876);
+        String[] lines = gc(me, 19.876);
 
         assertEquals("§6Сервер: §fStubServer §7(Java " + ManagementFactory.getRuntimeMXBean().getVmVersion() + ")", lines[0]);
         assertTrue(lines[1].matches("§6TPS: §f19\\" + POINT + "88 §7\\| §6Аптайм: §f\\d+ \\S+( \\d+ \\S+)*"), lines[1]);
@@ -61,97 +66,97 @@ class ServerCommandsTest {
                 + Runtime.getRuntime().maxMemory() / 1024 / 1024 + " МБ\\)"), lines[2]);
         assertEquals("§6Миры: §fworld", lines[3]);
         assertEquals("§6Онлайн: §f" + lines[5] + "/20 §7| §6Плагины: §f2", lines[4]);
-        assertTrue(gc(alice, 20.0)[1].startsWith("§6TPS: §f*20.0 "));
+        assertTrue(gc(me, 20.0)[1].startsWith("§6TPS: §f*20.0 "));
     }
 
     @Test
     void rainAndSunSetTheWeatherForTheGivenTicks() throws Exception {
-        StubPlayer alice = join("Weatherman", "core.rain", "core.sun");
+        StubPlayer me = join("Weatherman", "core.rain", "core.sun");
         sync(() -> {
             world().setThundering(true);
             return null;
         });
 
-        run(alice, "/rain 600");
+        run(me, "/rain 600");
         assertTrue(world().hasStorm());
         assertFalse(world().isThundering());
         assertEquals(600, world().getWeatherDuration());
-        assertEquals(text(Translations.WEATHER_RAIN), alice.getLastMessage());
+        said(me, WEATHER_RAIN);
 
         console("/sun");
         assertFalse(world().hasStorm());
         assertEquals(24000, world().getWeatherDuration());
 
-        run(alice, "/rain 1.5");
-        assertEquals(text(Translations.WEATHER_NUMBER), alice.getLastMessage());
-        run(alice, "/sun later");
-        assertEquals(text(Translations.WEATHER_NUMBER), alice.getLastMessage());
+        run(me, "/rain 1.5");
+        said(me, WEATHER_NUMBER);
+        run(me, "/sun later");
+        said(me, WEATHER_NUMBER);
         assertFalse(world().hasStorm());
         assertEquals(24000, world().getWeatherDuration());
     }
 
     @Test
     void broadcastSendsTheFormattedTextToEveryone() throws Exception {
-        StubPlayer alice = join("Herald", "core.broadcast");
+        StubPlayer me = join("Herald", "core.broadcast");
         StubPlayer bob = join("Listener");
 
-        run(alice, "/bc Sale &a100% off");
+        run(me, "/bc Sale &a100% off");
 
-        assertEquals(text(Translations.BROADCAST_FORMAT).replace("%s", "Sale §a100% off"), bob.getLastMessage());
-        run(alice, "/broadcast");
-        assertEquals(text(Translations.BROADCAST_HELP), alice.getLastMessage());
+        assertEquals(text(BROADCAST_FORMAT).replace("%s", "Sale §a100% off"), bob.getLastMessage());
+        run(me, "/broadcast");
+        said(me, BROADCAST_HELP);
     }
 
     @Test
     void tpallBringsEveryoneToTheTarget() throws Exception {
-        StubPlayer alice = join("Gatherer", "core.tpall");
+        StubPlayer me = join("Gatherer", "core.tpall");
         StubPlayer bob = join("Gathered");
         StubPlayer carol = join("Gathered");
-        place(alice, world(), -40000.5, 71, 1234.25);
+        place(me, world(), -40000.5, 71, 1234.25);
         place(bob, world(), 10, 64, 10);
 
-        run(alice, "/tpall");
+        run(me, "/tpall");
 
-        assertEquals(alice.getLocation(), bob.getLocation());
-        assertEquals(alice.getLocation(), carol.getLocation());
-        assertEquals(text(Translations.TPALL_SUCCESS, "player", alice.getName()), alice.getLastMessage());
+        assertEquals(me.getLocation(), bob.getLocation());
+        assertEquals(me.getLocation(), carol.getLocation());
+        said(me, TPALL_SUCCESS, "player", me.getName());
 
         TestServer.get().getConsole().getMessages().clear();
         console("/tpall " + carol.getName());
         console("/tpall");
-        assertEquals(Arrays.asList(text(Translations.TPALL_SUCCESS, "player", carol.getName()),
-                text(Translations.GLOBAL_SENDER)), TestServer.get().getConsole().getMessages());
+        assertEquals(Arrays.asList(text(TPALL_SUCCESS, "player", carol.getName()),
+                text(GLOBAL_SENDER)), TestServer.get().getConsole().getMessages());
     }
 
     @Test
     void nearListsPlayersWithinTheRadiusByHorizontalDistance() throws Exception {
         double radius = Settings.NEAR_RADIUS;
-        StubPlayer alice = join("Looker", "core.near");
+        StubPlayer me = join("Looker", "core.near");
         StubPlayer close = join("Close");
         StubPlayer high = join("High");
         StubPlayer beyond = join("Beyond");
         StubPlayer elsewhere = join("Elsewhere");
-        place(alice, world(), 50000, 64, 50000);
+        place(me, world(), 50000, 64, 50000);
         place(close, world(), 50003, 64, 50000.3);
         place(high, world(), 50000 + radius, 564, 50000);
         place(beyond, world(), 50000, 64, 50000 + radius + 0.5);
         place(elsewhere, new StubWorld("near_other"), 50000, 64, 50000);
 
-        run(alice, "/near");
+        run(me, "/near");
 
-        String list = text(Translations.NEAR_DISTANCE, "player", close.getName(), "distance", "4")
-                + text(Translations.NEAR_DELIMITER)
-                + text(Translations.NEAR_DISTANCE, "player", high.getName(), "distance", (int) Math.ceil(radius));
-        assertEquals(text(Translations.NEAR_FORMAT, "message", list), alice.getLastMessage());
+        String list = text(NEAR_DISTANCE, "player", close.getName(), "distance", "4")
+                + text(NEAR_DELIMITER)
+                + text(NEAR_DISTANCE, "player", high.getName(), "distance", (int) Math.ceil(radius));
+        said(me, NEAR_FORMAT, "message", list);
 
-        place(alice, world(), -50000, 64, 50000);
-        run(alice, "/near");
-        assertEquals(text(Translations.NEAR_ALONE), alice.getLastMessage());
+        place(me, world(), -50000, 64, 50000);
+        run(me, "/near");
+        said(me, NEAR_ALONE);
     }
 
     @Test
     void whoisShowsPrefixFirstGroupHealthFoodAndFlight() throws Exception {
-        StubPlayer alice = join("Inspector", "core.whois");
+        StubPlayer me = join("Inspector", "core.whois");
         StubPlayer bob = join("Suspect");
         console("prefix " + bob.getName() + " &c[VIP]");
         console("group " + bob.getName() + " vip");
@@ -164,23 +169,23 @@ class ServerCommandsTest {
             return null;
         });
 
-        run(alice, "/whois " + bob.getName());
+        run(me, "/whois " + bob.getName());
 
-        assertEquals(text(Translations.WHOIS_INFO, "prefix", "&c[VIP]", "group", "vip", "uuid", bob.getUniqueId(),
-                "hp", "12" + POINT + "5", "hpmax", 30.0, "feed", 7, "fly", text(Translations.WHOIS_FLY)), alice.getLastMessage());
+        assertEquals(text(WHOIS_INFO, "prefix", "&c[VIP]", "group", "vip", "uuid", bob.getUniqueId(),
+                "hp", "12" + POINT + "5", "hpmax", 30.0, "feed", 7, "fly", text(WHOIS_FLY)), me.getLastMessage());
     }
 
     @Test
     void whoisFallsBackWithoutGroupsAndNeedsAnExactOnlineName() throws Exception {
-        StubPlayer alice = join("Inspector", "core.whois");
+        StubPlayer me = join("Inspector", "core.whois");
 
-        run(alice, "/whois " + alice.getName());
-        assertEquals(text(Translations.WHOIS_INFO, "prefix", "", "group", text(Translations.WHOIS_GROUP), "uuid",
-                alice.getUniqueId(), "hp", "20" + POINT + "0", "hpmax", 20.0, "feed", 20, "fly",
-                text(Translations.WHOIS_NOFLY)), alice.getLastMessage());
-        run(alice, "/whois " + alice.getName().substring(0, 5));
-        assertEquals(text(Translations.GLOBAL_UNDEFINED), alice.getLastMessage());
-        run(alice, "/whois");
-        assertEquals(text(Translations.WHOIS_HELP), alice.getLastMessage());
+        run(me, "/whois " + me.getName());
+        assertEquals(text(WHOIS_INFO, "prefix", "", "group", text(WHOIS_GROUP), "uuid",
+                me.getUniqueId(), "hp", "20" + POINT + "0", "hpmax", 20.0, "feed", 20, "fly",
+                text(WHOIS_NOFLY)), me.getLastMessage());
+        run(me, "/whois " + me.getName().substring(0, 5));
+        said(me, GLOBAL_UNDEFINED);
+        run(me, "/whois");
+        said(me, WHOIS_HELP);
     }
 }
