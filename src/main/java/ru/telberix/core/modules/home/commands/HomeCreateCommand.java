@@ -50,8 +50,8 @@ public class HomeCreateCommand extends Command {
                 // Pattern.quote makes regex characters in the name literal, and "i" ignores case.
                 // upsert inserts a new home or replaces the matching one.
                 Mono.from(homes.replaceOne(Filters.and(
-                        Filters.regex("name", Pattern.quote(home.getName()), "i"),
-                        Filters.regex("owner", Pattern.quote(home.getOwner()), "i")
+                        Filters.regex("name", "^" + Pattern.quote(home.getName()) + "$", "i"),
+                        Filters.regex("owner", "^" + Pattern.quote(home.getOwner()) + "$", "i")
                 ), home, new ReplaceOptions().upsert(true))).subscribe(new BukkitSyncConsumer<>(success ->
                         Translations.HOME_CREATE_SUCCESS.send(player, ImmutableMap.of("name", name))));
             } else {

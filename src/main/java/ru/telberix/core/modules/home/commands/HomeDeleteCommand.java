@@ -40,8 +40,8 @@ public class HomeDeleteCommand extends Command {
         // Name and owner are quoted for regex and matched ignoring case. deleteOne removes at most
         // one document.
         Mono.from(homes.deleteOne(Filters.and(
-                Filters.regex("name", Pattern.quote(name), "i"),
-                Filters.regex("owner", Pattern.quote(player.getName()), "i")
+                Filters.regex("name", "^" + Pattern.quote(name) + "$", "i"),
+                Filters.regex("owner", "^" + Pattern.quote(player.getName()) + "$", "i")
         ))).subscribe(new BukkitSyncConsumer<>(result -> {
             // A deleted count of zero means no home matched, and the player is told the name is
             // unknown.

@@ -32,7 +32,7 @@ public class HomeListCommand  extends Command {
     public void list(Player player) {
         // The owner is matched ignoring case, and quoting keeps regex characters in the name
         // literal.
-        Flux.from(homes.find(Filters.regex("owner", Pattern.quote(player.getName()), "i")))
+        Flux.from(homes.find(Filters.regex("owner", "^" + Pattern.quote(player.getName()) + "$", "i")))
                 .map(OwnedPositionPOJO::getName)
                 .collect(Collectors.toList())
                 .subscribe(new BukkitSyncConsumer<>(homes -> {

@@ -51,8 +51,8 @@ public class HomeTeleportCommand extends Command {
         // first() gives at most one match. Name and owner are quoted for regex and matched
         // ignoring case.
         Mono.from(homes.find(Filters.and(
-                Filters.regex("name", Pattern.quote(name), "i"),
-                Filters.regex("owner", Pattern.quote(player.getName()), "i")
+                Filters.regex("name", "^" + Pattern.quote(name) + "$", "i"),
+                Filters.regex("owner", "^" + Pattern.quote(player.getName()) + "$", "i")
         )).first())
                 .map(Optional::of).defaultIfEmpty(Optional.empty())
                 .subscribe(new BukkitSyncConsumer<>(home -> {
