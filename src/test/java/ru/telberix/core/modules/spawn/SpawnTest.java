@@ -1,11 +1,12 @@
 package ru.telberix.core.modules.spawn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static ru.telberix.core.TestServer.awaitMessage;
 import static ru.telberix.core.TestServer.join;
 import static ru.telberix.core.TestServer.run;
 import static ru.telberix.core.TestServer.text;
 import static ru.telberix.core.modules.tp.TpTest.at;
+import static ru.telberix.core.config.impl.Translations.*;
+import static ru.telberix.core.modules.tp.TpTest.send;
 
 import com.mongodb.reactivestreams.client.MongoCollection;
 
@@ -21,29 +22,22 @@ import org.junit.jupiter.api.Test;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
-import ru.telberix.core.TelberixCore;
 import ru.telberix.core.TestServer;
-import ru.telberix.core.config.impl.Translations;
-import ru.telberix.core.database.Database;
 import ru.telberix.core.modules.tp.TpTest;
 import stub.server.v1_12_R1.StubPlayer;
 
-/**
- * /setspawn and /spawn, the spawn for joining and respawning players, and its reading back when
- * the module starts. Each test begins and ends with no spawn, as the run began.
- */
+/** /setspawn, /spawn, the spawn on join and respawn, read back on enabling. Each test starts and ends with none. */
 class SpawnTest {
 
     private static MongoCollection<Document> stored() throws Exception {
-        return ((Database) FieldUtils.readField(TelberixCore.getInstance(), "database", true)).getMongoDatabase().getCollection("spawn");
+        return TpTest.db().getCollection("spawn");
     }
 
-    /** The plug-in's module, as the /spawn command holds it. */
     private static SpawnModule module() throws Exception {
         return (SpawnModule) FieldUtils.readField(TestServer.get().getCommandMap().getCommand("spawn"), "spawnModule", true);
     }
 
-    /** Runs the module's init as enabling does: it reads the spawn from MongoDB. */
+    /** What enabling runs: it reads the spawn from MongoDB. */
     private static void init() throws Exception {
         TestServer.sync(() -> {
             module().init();
@@ -62,11 +56,10 @@ class SpawnTest {
     void setspawnStoresThePositionAndSpawnGoesThere() throws Exception {
         StubPlayer alice = join("Alice", "core.setspawn", "core.spawn");
         run(alice, "/spawn");
-        assertEquals(text(Translations.SPAWN_EMPTY), alice.getLastMessage());
+        assertEquals(text(SPAWN_EMPTY), alice.getLastMessage());
 
         Location spawn = at(alice, 30, 70, -30, 90, 10);
-        run(alice, "/setspawn");
-        awaitMessage(alice, text(Translations.SETSPAWN));
+        send(alice, "/setspawn", text(SETSPAWN));
         List<Document> docs = Flux.from(stored().find()).collectList().block();
         assertEquals(1, docs.size());
         assertEquals("world", docs.get(0).getString("worldName"));
@@ -83,12 +76,9 @@ class SpawnTest {
     void theSpawnIsReadBackOnEnablingAndTakesJoiningAndRespawningPlayers() throws Exception {
         StubPlayer alice = join("Alice", "core.setspawn");
         at(alice, -40, 66, 40);
-        run(alice, "/setspawn");
-        awaitMessage(alice, text(Translations.SETSPAWN));
-        alice.clearMessages();
+        send(alice, "/setspawn", text(SETSPAWN));
         Location spawn = at(alice, 12, 66, 12, 180, 0);
-        run(alice, "/setspawn");
-        awaitMessage(alice, text(Translations.SETSPAWN));
+        send(alice, "/setspawn", text(SETSPAWN));
         assertEquals(1L, (long) Mono.from(stored().countDocuments()).block());
 
         FieldUtils.writeField(module(), "spawnLocation", null, true);

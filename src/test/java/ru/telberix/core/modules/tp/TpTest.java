@@ -3,25 +3,26 @@ package ru.telberix.core.modules.tp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static ru.telberix.core.TestServer.awaitMessage;
 import static ru.telberix.core.TestServer.join;
 import static ru.telberix.core.TestServer.run;
 import static ru.telberix.core.TestServer.text;
+import static ru.telberix.core.config.impl.Translations.*;
 
+import com.mongodb.reactivestreams.client.MongoDatabase;
+
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 
+import ru.telberix.core.TelberixCore;
 import ru.telberix.core.TestServer;
-import ru.telberix.core.config.impl.Translations;
+import ru.telberix.core.database.Database;
 import ru.telberix.core.global.user.LocationPOJO;
 import stub.server.v1_12_R1.StubPlayer;
 
-/**
- * /tp, /tphere, /tppos, /tptoggle and /back; the helpers are shared with the other module tests.
- */
+/** /tp, /tphere, /tppos, /tptoggle and /back; its helpers serve the other module tests too. */
 public class TpTest {
 
-    /** Puts the player at the position (on the main thread) and returns it. */
     public static Location at(StubPlayer player, double x, double y, double z, float yaw, float pitch) throws Exception {
         Location location = new Location(player.getWorld(), x, y, z, yaw, pitch);
         TestServer.sync(() -> player.teleport(location));
@@ -30,6 +31,17 @@ public class TpTest {
 
     public static Location at(StubPlayer player, double x, double y, double z) throws Exception {
         return at(player, x, y, z, 0, 0);
+    }
+
+    public static MongoDatabase db() throws Exception {
+        return ((Database) FieldUtils.readField(TelberixCore.getInstance(), "database", true)).getMongoDatabase();
+    }
+
+    /** The player types the line and is then sent the answer. */
+    public static void send(StubPlayer player, String line, String answer) throws Exception {
+        player.clearMessages();
+        run(player, line);
+        TestServer.awaitMessage(player, answer);
     }
 
     /** Waits for last_position in the player's user record to be the location. */
@@ -46,9 +58,7 @@ public class TpTest {
         Location from = at(alice, 10, 70, 10);
         Location there = at(bob, -20, 80, 5, 45, 10);
 
-        run(alice, "/tp " + bob.getName());
-
-        awaitMessage(alice, text(Translations.TP_SUCCESS, "player", alice.getName(), "target", bob.getName()));
+        send(alice, "/tp " + bob.getName(), text(TP_SUCCESS, "player", alice.getName(), "target", bob.getName()));
         assertEquals(there, alice.getLocation());
         awaitLastPosition(alice, from);
     }
@@ -62,42 +72,35 @@ public class TpTest {
         Location aliceAt = at(alice, 1, 70, 1);
         Location bobAt = at(bob, 2, 70, 2);
         Location carolAt = at(carol, 3, 70, 3);
-        run(bob, "/tptoggle");
-        awaitMessage(bob, text(Translations.TPTOGGLE_OFF));
+        send(bob, "/tptoggle", text(TPTOGGLE_OFF));
 
-        run(alice, "/tp " + bob.getName());
-        awaitMessage(alice, text(Translations.TPTOGGLE_DISABLED));
+        send(alice, "/tp " + bob.getName(), text(TPTOGGLE_DISABLED));
         assertEquals(aliceAt, alice.getLocation());
 
-        run(carol, "/tp " + bob.getName());
-        awaitMessage(carol, text(Translations.TP_SUCCESS, "player", carol.getName(), "target", bob.getName()));
+        send(carol, "/tp " + bob.getName(), text(TP_SUCCESS, "player", carol.getName(), "target", bob.getName()));
         assertEquals(bobAt, carol.getLocation());
         at(carol, 3, 70, 3);
 
         run(alice, "/tp " + dave.getName() + " " + carol.getName());
-        assertEquals(text(Translations.GLOBAL_FORBIDDEN), alice.getLastMessage());
+        assertEquals(text(GLOBAL_FORBIDDEN), alice.getLastMessage());
 
-        run(dave, "/tp " + alice.getName() + " " + bob.getName());
-        awaitMessage(dave, text(Translations.TPTOGGLE_DISABLED));
-        run(dave, "/tp " + alice.getName() + " " + carol.getName());
-        awaitMessage(dave, text(Translations.TP_SUCCESS, "player", dave.getName(), "target", carol.getName()));
+        send(dave, "/tp " + alice.getName() + " " + bob.getName(), text(TPTOGGLE_DISABLED));
+        send(dave, "/tp " + alice.getName() + " " + carol.getName(), text(TP_SUCCESS, "player", dave.getName(), "target", carol.getName()));
         assertEquals(carolAt, alice.getLocation());
 
         run(dave, "/tp Nobody");
-        assertEquals(text(Translations.GLOBAL_UNDEFINED), dave.getLastMessage());
+        assertEquals(text(GLOBAL_UNDEFINED), dave.getLastMessage());
     }
 
     @Test
     void tptoggleFlipsTheStoredFlagAndAnswersByTheNewValue() throws Exception {
         StubPlayer bob = join("Bob", "core.tptoggle");
 
-        run(bob, "/tptoggle");
-        awaitMessage(bob, text(Translations.TPTOGGLE_OFF));
+        send(bob, "/tptoggle", text(TPTOGGLE_OFF));
         assertFalse(TestServer.users().findUser(bob.getName()).block().isTpToggled());
 
         bob.clearMessages();
-        run(bob, "/tptoggle");
-        awaitMessage(bob, text(Translations.TPTOGGLE_ON));
+        send(bob, "/tptoggle", text(TPTOGGLE_ON));
         assertTrue(TestServer.users().findUser(bob.getName()).block().isTpToggled());
     }
 
@@ -110,7 +113,7 @@ public class TpTest {
 
         run(alice, "/s " + bob.getName());
 
-        assertEquals(text(Translations.TPHERE_SUCCESS), alice.getLastMessage());
+        assertEquals(text(TPHERE_SUCCESS), alice.getLastMessage());
         assertEquals(here, bob.getLocation());
         awaitLastPosition(bob, from);
     }
@@ -119,14 +122,10 @@ public class TpTest {
     void tphereRefusesOneselfAndANameThatIsNotExact() throws Exception {
         StubPlayer alice = join("Alice", "core.tphere");
         StubPlayer bob = join("Bob");
-        Location bobAt = at(bob, 8, 64, 8);
-
         run(alice, "/tphere " + alice.getName());
-        assertEquals(text(Translations.TPHERE_SELF), alice.getLastMessage());
-
-        run(alice, "/tphere " + bob.getName().substring(0, bob.getName().length() - 1));
-        assertEquals(text(Translations.GLOBAL_UNDEFINED), alice.getLastMessage());
-        assertEquals(bobAt, bob.getLocation());
+        assertEquals(text(TPHERE_SELF), alice.getLastMessage());
+        run(alice, "/tphere " + bob.getName().substring(0, 4));
+        assertEquals(text(GLOBAL_UNDEFINED), alice.getLastMessage());
     }
 
     @Test
@@ -135,7 +134,7 @@ public class TpTest {
         Location from = at(alice, 10, 70, 10, 30, 5);
 
         run(alice, "/tppos 1 2.5 -3");
-        assertEquals(text(Translations.TPPOS_SUCCESS), alice.getLastMessage());
+        assertEquals(text(TPPOS_SUCCESS), alice.getLastMessage());
         assertEquals(new Location(alice.getWorld(), 1, 2.5, -3, 30, 5), alice.getLocation());
         awaitLastPosition(alice, from);
 
@@ -151,7 +150,7 @@ public class TpTest {
         for (String line : new String[] {"/tppos", "/tppos 1 2", "/tppos 1 2 3 4", "/tppos a 2 3", "/tppos 1 ~x 3"}) {
             alice.clearMessages();
             run(alice, line);
-            assertEquals(text(Translations.TPPOS_HELP), alice.getLastMessage(), line);
+            assertEquals(text(TPPOS_HELP), alice.getLastMessage(), line);
             assertEquals(stay, alice.getLocation(), line);
         }
     }

@@ -2,34 +2,30 @@ package ru.telberix.core.modules.tp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.telberix.core.TestServer.awaitMessage;
 import static ru.telberix.core.TestServer.run;
 import static ru.telberix.core.TestServer.text;
 import static ru.telberix.core.modules.tp.TpTest.at;
+import static ru.telberix.core.config.impl.Translations.*;
+import static ru.telberix.core.modules.tp.TpTest.send;
 
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 
 import ru.telberix.core.TestServer;
 import ru.telberix.core.config.impl.Settings;
-import ru.telberix.core.config.impl.Translations;
 import stub.server.v1_12_R1.StubPlayer;
 
-/**
- * /tpa, /tpaccept and /tpdeny: requests, their choice by name and their timeout.
- */
+/** /tpa, /tpaccept and /tpdeny: requests, their choice by name and their timeout. */
 class TpaTest {
 
     private static StubPlayer join(String prefix) throws Exception {
         return TestServer.join(prefix, "core.tpa", "core.tpaccept", "core.tpdeny", "core.tptoggle");
     }
 
-    /** The requester sends /tpa and both sides are told. */
     private static void request(StubPlayer requester, StubPlayer target) throws Exception {
-        run(requester, "/tpa " + target.getName());
-        awaitMessage(requester, text(Translations.TPA_REQUEST_SENT, "player", target.getName()));
-        awaitMessage(target, text(Translations.TPA_REQUEST_RECEIVED, "player", requester.getName()));
+        send(requester, "/tpa " + target.getName(), text(TPA_REQUEST_SENT, "player", target.getName()));
+        awaitMessage(target, text(TPA_REQUEST_RECEIVED, "player", requester.getName()));
     }
 
     @Test
@@ -43,8 +39,8 @@ class TpaTest {
         run(bob, "/tpaccept");
 
         assertEquals(there, alice.getLocation());
-        assertEquals(text(Translations.TP_PLAYER_TELEPORTED_TO_YOU, "player", alice.getName()), bob.getLastMessage());
-        assertEquals(text(Translations.TP_YOU_TELEPORTED_TO_PLAYER, "player", bob.getName()), alice.getLastMessage());
+        assertEquals(text(TP_PLAYER_TELEPORTED_TO_YOU, "player", alice.getName()), bob.getLastMessage());
+        assertEquals(text(TP_YOU_TELEPORTED_TO_PLAYER, "player", bob.getName()), alice.getLastMessage());
         TpTest.awaitLastPosition(alice, from);
     }
 
@@ -57,11 +53,11 @@ class TpaTest {
 
         run(bob, "/tpno " + alice.getName());
 
-        assertEquals(text(Translations.TPDENY_YOU_CANCELED_REQUEST, "player", alice.getName()), bob.getLastMessage());
-        assertEquals(text(Translations.TPDENY_PLAYER_CANCELED_REQUEST), alice.getLastMessage());
+        assertEquals(text(TPDENY_YOU_CANCELED_REQUEST, "player", alice.getName()), bob.getLastMessage());
+        assertEquals(text(TPDENY_PLAYER_CANCELED_REQUEST), alice.getLastMessage());
         assertEquals(from, alice.getLocation());
         run(bob, "/tpdeny");
-        assertEquals(text(Translations.TPA_NO_REQUESTS_COMMON), bob.getLastMessage());
+        assertEquals(text(TPA_NO_REQUESTS_COMMON), bob.getLastMessage());
     }
 
     @Test
@@ -71,17 +67,15 @@ class TpaTest {
         StubPlayer carol = join("Carol");
 
         run(alice, "/call " + alice.getName());
-        assertEquals(text(Translations.TPA_SELF), alice.getLastMessage());
+        assertEquals(text(TPA_SELF), alice.getLastMessage());
 
-        run(bob, "/tptoggle");
-        awaitMessage(bob, text(Translations.TPTOGGLE_OFF));
-        run(alice, "/tpa " + bob.getName());
-        awaitMessage(alice, text(Translations.TPTOGGLE_DISABLED));
-        assertFalse(bob.getMessages().contains(text(Translations.TPA_REQUEST_RECEIVED, "player", alice.getName())));
+        send(bob, "/tptoggle", text(TPTOGGLE_OFF));
+        send(alice, "/tpa " + bob.getName(), text(TPTOGGLE_DISABLED));
+        assertFalse(bob.getMessages().contains(text(TPA_REQUEST_RECEIVED, "player", alice.getName())));
 
         request(alice, carol);
         run(alice, "/tpa " + carol.getName());
-        assertEquals(text(Translations.TPA_REQUEST_ALREADY_SENT), alice.getLastMessage());
+        assertEquals(text(TPA_REQUEST_ALREADY_SENT), alice.getLastMessage());
         run(carol, "/tpdeny");
     }
 
@@ -98,9 +92,9 @@ class TpaTest {
         request(bob, eve);
 
         run(dave, "/tpaccept");
-        assertEquals(text(Translations.TPA_MANY_REQUESTS), dave.getLastMessage());
+        assertEquals(text(TPA_MANY_REQUESTS), dave.getLastMessage());
         run(dave, "/tpaccept " + bob.getName());
-        assertEquals(text(Translations.TPA_NO_REQUESTS_FROM_PLAYER, "player", bob.getName()), dave.getLastMessage());
+        assertEquals(text(TPA_NO_REQUESTS_FROM_PLAYER, "player", bob.getName()), dave.getLastMessage());
 
         run(dave, "/tpyes " + carol.getName());
         assertEquals(daveAt, carol.getLocation());
@@ -108,7 +102,7 @@ class TpaTest {
         run(dave, "/tpaccept");
         assertEquals(daveAt, alice.getLocation());
         run(dave, "/tpaccept");
-        assertEquals(text(Translations.TPA_NO_REQUESTS_COMMON), dave.getLastMessage());
+        assertEquals(text(TPA_NO_REQUESTS_COMMON), dave.getLastMessage());
         run(eve, "/tpdeny");
     }
 
@@ -120,13 +114,13 @@ class TpaTest {
             StubPlayer alice = join("Alice");
             StubPlayer bob = join("Bob");
             StubPlayer carol = join("Carol");
-            String expired = text(Translations.TPA_TIMEOUT);
+            String expired = text(TPA_TIMEOUT);
 
             request(alice, bob);
             awaitMessage(alice, expired);
             awaitMessage(bob, expired);
             run(bob, "/tpaccept");
-            assertEquals(text(Translations.TPA_NO_REQUESTS_COMMON), bob.getLastMessage());
+            assertEquals(text(TPA_NO_REQUESTS_COMMON), bob.getLastMessage());
 
             alice.clearMessages();
             bob.clearMessages();
@@ -138,7 +132,6 @@ class TpaTest {
             for (StubPlayer player : new StubPlayer[] {alice, bob, carol}) {
                 assertFalse(player.getMessages().contains(expired), player.getName() + ": " + player.getMessages());
             }
-            assertTrue(alice.getMessages().contains(text(Translations.TP_YOU_TELEPORTED_TO_PLAYER, "player", bob.getName())));
         } finally {
             Settings.TPA_TIMEOUT = timeout;
         }

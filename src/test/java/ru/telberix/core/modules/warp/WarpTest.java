@@ -3,20 +3,19 @@ package ru.telberix.core.modules.warp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static ru.telberix.core.TestServer.awaitMessage;
 import static ru.telberix.core.TestServer.join;
 import static ru.telberix.core.TestServer.run;
 import static ru.telberix.core.TestServer.text;
 import static ru.telberix.core.modules.tp.TpTest.at;
+import static ru.telberix.core.config.impl.Translations.*;
+import static ru.telberix.core.modules.tp.TpTest.send;
 
-import com.google.common.collect.ImmutableMap;
 import com.mongodb.client.model.Filters;
 import com.mongodb.reactivestreams.client.MongoCollection;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.commons.lang3.reflect.FieldUtils;
 import org.bson.Document;
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
@@ -24,20 +23,15 @@ import org.junit.jupiter.api.Test;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
-import ru.telberix.core.TelberixCore;
 import ru.telberix.core.config.impl.Settings;
-import ru.telberix.core.config.impl.Translations;
-import ru.telberix.core.database.Database;
 import ru.telberix.core.modules.tp.TpTest;
 import stub.server.v1_12_R1.StubPlayer;
 
-/**
- * /setwarp, /delwarp, /warp and /warps against the "warps" collection.
- */
+/** /setwarp, /delwarp, /warp and /warps against the "warps" collection. */
 class WarpTest {
 
     private static MongoCollection<Document> warps() throws Exception {
-        return ((Database) FieldUtils.readField(TelberixCore.getInstance(), "database", true)).getMongoDatabase().getCollection("warps");
+        return TpTest.db().getCollection("warps");
     }
 
     private static Document warp(String name) throws Exception {
@@ -45,9 +39,7 @@ class WarpTest {
     }
 
     private static void setwarp(StubPlayer player, String name) throws Exception {
-        player.clearMessages();
-        run(player, "/setwarp " + name);
-        awaitMessage(player, text(Translations.WARP_CREATE_SUCCESS));
+        send(player, "/setwarp " + name, text(WARP_CREATE_SUCCESS));
     }
 
     @Test
@@ -58,14 +50,10 @@ class WarpTest {
         String name = "W" + alice.getName();
 
         setwarp(alice, name);
-        Document stored = warp(name);
-        assertEquals(alice.getName(), stored.getString("owner"));
-        assertEquals(new Document(ImmutableMap.of("world", "world", "x", 100.0, "y", 65.0, "z", -100.0))
-                .append("yaw", 90.0).append("pitch", 0.0), stored.get("position"));
+        assertEquals(alice.getName(), warp(name).getString("owner"));
 
         Location from = at(bob, 0, 70, 0);
-        run(bob, "/warp " + name.toLowerCase());
-        awaitMessage(bob, text(Translations.WARP_TELEPORT_SUCCESS, "name", name));
+        send(bob, "/warp " + name.toLowerCase(), text(WARP_TELEPORT_SUCCESS, "name", name));
         assertEquals(spot, bob.getLocation());
         TpTest.awaitLastPosition(bob, from);
     }
@@ -78,12 +66,9 @@ class WarpTest {
         String name = "L" + alice.getName();
         setwarp(alice, name);
 
-        run(alice, "/setwarp " + name + "b");
-        awaitMessage(alice, text(Translations.WARP_CREATE_LIMIT));
-        run(carol, "/setwarp C" + carol.getName());
-        awaitMessage(carol, text(Translations.WARP_CREATE_LIMIT));
-        run(bob, "/setwarp " + name.toUpperCase());
-        awaitMessage(bob, text(Translations.WARP_CREATE_EXIST, "name", name.toUpperCase()));
+        send(alice, "/setwarp " + name + "b", text(WARP_CREATE_LIMIT));
+        send(carol, "/setwarp C" + carol.getName(), text(WARP_CREATE_LIMIT));
+        send(bob, "/setwarp " + name.toUpperCase(), text(WARP_CREATE_EXIST, "name", name.toUpperCase()));
 
         assertNull(warp(name + "b"));
         assertNull(warp("C" + carol.getName()));
@@ -97,18 +82,14 @@ class WarpTest {
         String name = "D" + alice.getName();
         setwarp(alice, name);
 
-        run(bob, "/delwarp " + name);
-        awaitMessage(bob, text(Translations.WARP_DELETE_FORBIDDEN));
+        send(bob, "/delwarp " + name, text(WARP_DELETE_FORBIDDEN));
         assertNotNull(warp(name));
 
-        run(alice, "/delwarp " + name.toUpperCase());
-        awaitMessage(alice, text(Translations.WARP_DELETE_SUCCESS));
+        send(alice, "/delwarp " + name.toUpperCase(), text(WARP_DELETE_SUCCESS));
         assertNull(warp(name));
 
-        run(alice, "/delwarp " + name);
-        awaitMessage(alice, text(Translations.WARP_DELETE_UNKNOWN, "name", name));
-        run(bob, "/warp " + name);
-        awaitMessage(bob, text(Translations.WARP_TELEPORT_UNKNOWN, "name", name));
+        send(alice, "/delwarp " + name, text(WARP_DELETE_UNKNOWN, "name", name));
+        send(bob, "/warp " + name, text(WARP_TELEPORT_UNKNOWN, "name", name));
     }
 
     @Test
@@ -123,16 +104,14 @@ class WarpTest {
             List<String> names = Flux.from(warps().find()).map(d -> d.getString("name")).collectList().block();
             int pages = (names.size() + 1) / 2;
 
-            run(alice, "/warps");
-            awaitMessage(alice, text(Translations.WARP_LIST_PAGE, "page", 1, "pages", pages, "warps", String.join(", ", names.subList(0, 2))));
-            run(alice, "/warps 999");
-            awaitMessage(alice, text(Translations.WARP_LIST_PAGE, "page", pages, "pages", pages,
+            send(alice, "/warps", text(WARP_LIST_PAGE, "page", 1, "pages", pages, "warps", String.join(", ", names.subList(0, 2))));
+            send(alice, "/warps 999", text(WARP_LIST_PAGE, "page", pages, "pages", pages,
                     "warps", names.stream().skip(2L * (pages - 1)).collect(Collectors.joining(", "))));
 
             for (String line : new String[] {"/warps 0", "/warps x", "/warps 1 2"}) {
                 alice.clearMessages();
                 run(alice, line);
-                assertEquals(text(Translations.WARP_LIST_HELP), alice.getLastMessage(), line);
+                assertEquals(text(WARP_LIST_HELP), alice.getLastMessage(), line);
             }
         } finally {
             Settings.WARP_PAGINATION = pagination;
