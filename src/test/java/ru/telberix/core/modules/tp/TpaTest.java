@@ -128,10 +128,16 @@ class TpaTest {
             run(bob, "/tpaccept");
             request(carol, bob);
             run(bob, "/tpdeny");
+            // Fresh requests from the same requesters, which a stale timeout would take away.
+            Settings.TPA_TIMEOUT = 30;
+            request(alice, carol);
+            request(carol, alice);
             Thread.sleep(2000);
             for (StubPlayer player : new StubPlayer[] {alice, bob, carol}) {
                 assertFalse(player.getMessages().contains(expired), player.getName() + ": " + player.getMessages());
             }
+            send(carol, "/tpaccept " + alice.getName(), text(TP_PLAYER_TELEPORTED_TO_YOU, "player", alice.getName()));
+            send(alice, "/tpdeny " + carol.getName(), text(TPDENY_YOU_CANCELED_REQUEST, "player", carol.getName()));
         } finally {
             Settings.TPA_TIMEOUT = timeout;
         }
