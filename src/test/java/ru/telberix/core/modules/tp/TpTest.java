@@ -34,6 +34,7 @@ public class TpTest {
     }
 
     public static MongoDatabase db() throws Exception {
+        TestServer.get();
         return ((Database) FieldUtils.readField(TelberixCore.getInstance(), "database", true)).getMongoDatabase();
     }
 
