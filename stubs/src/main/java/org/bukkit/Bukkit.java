@@ -2,17 +2,13 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.scoreboard.ScoreboardManager;
 
 /**
  * Static access to the running {@link Server}.
@@ -63,10 +59,6 @@ public final class Bukkit {
         return server.getWorld(name);
     }
 
-    public static List<World> getWorlds() {
-        return server.getWorlds();
-    }
-
     public static int broadcastMessage(String message) {
         return server.broadcastMessage(message);
     }
@@ -81,17 +73,5 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
-    }
-
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
-    }
-
-    public static ScoreboardManager getScoreboardManager() {
-        return server.getScoreboardManager();
-    }
-
-    public static ConsoleCommandSender getConsoleSender() {
-        return server.getConsoleSender();
     }
 }

@@ -56,30 +56,9 @@ public enum ChatColor {
         this.text = new String(new char[] {COLOR_CHAR, code});
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    public boolean isFormat() {
-        return format;
-    }
-
-    public boolean isColor() {
-        return !format && this != RESET;
-    }
-
     @Override
     public String toString() {
         return text;
-    }
-
-    public static ChatColor getByChar(char code) {
-        return BY_CHAR.get(Character.toLowerCase(code));
-    }
-
-    /** Removes every formatting code; null stays null. */
-    public static String stripColor(String input) {
-        return input == null ? null : STRIP.matcher(input).replaceAll("");
     }
 
     /**

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit;
 
-import org.bukkit.util.NumberConversions;
-
 /** A mutable position (with yaw and pitch) in a world. */
 public class Location implements Cloneable {
 
@@ -30,101 +28,24 @@ public class Location implements Cloneable {
         return world;
     }
 
-    public void setWorld(World world) {
-        this.world = world;
-    }
-
     public double getX() {
         return x;
-    }
-
-    public void setX(double x) {
-        this.x = x;
     }
 
     public double getY() {
         return y;
     }
 
-    public void setY(double y) {
-        this.y = y;
-    }
-
     public double getZ() {
         return z;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public float getYaw() {
         return yaw;
     }
 
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
-    }
-
     public float getPitch() {
         return pitch;
-    }
-
-    public void setPitch(float pitch) {
-        this.pitch = pitch;
-    }
-
-    public int getBlockX() {
-        return locToBlock(x);
-    }
-
-    public int getBlockY() {
-        return locToBlock(y);
-    }
-
-    public int getBlockZ() {
-        return locToBlock(z);
-    }
-
-    /** Adds the coordinates of another location in the same world; changes and returns this one. */
-    public Location add(Location other) {
-        checkSameWorld(other);
-        return add(other.x, other.y, other.z);
-    }
-
-    public Location add(double dx, double dy, double dz) {
-        x += dx;
-        y += dy;
-        z += dz;
-        return this;
-    }
-
-    public Location subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
-
-    public double distance(Location other) {
-        return Math.sqrt(distanceSquared(other));
-    }
-
-    /** Throws IllegalArgumentException if the other location is null or in another world. */
-    public double distanceSquared(Location other) {
-        checkSameWorld(other);
-        return NumberConversions.square(x - other.x) + NumberConversions.square(y - other.y)
-                + NumberConversions.square(z - other.z);
-    }
-
-    private void checkSameWorld(Location other) {
-        if (other == null) {
-            throw new IllegalArgumentException("Location cannot be null");
-        }
-        if (other.world != world) {
-            throw new IllegalArgumentException("Locations are in different worlds");
-        }
-    }
-
-    public static int locToBlock(double coordinate) {
-        return NumberConversions.floor(coordinate);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -97,12 +96,6 @@ public enum Material {
         this.durability = (short) durability;
     }
 
-    /** The numeric 1.12.2 id. */
-    @Deprecated
-    public int getId() {
-        return id;
-    }
-
     public int getMaxStackSize() {
         return maxStack;
     }
@@ -120,27 +113,5 @@ public enum Material {
     /** The material with exactly this constant name (e.g. "STONE"), or null. */
     public static Material getMaterial(String name) {
         return name == null ? null : BY_NAME.get(name);
-    }
-
-    /**
-     * Lenient lookup: accepts a numeric id, or a name in any case with spaces or hyphens for
-     * underscores and an optional "minecraft:" prefix. Returns null when nothing matches.
-     */
-    public static Material matchMaterial(String name) {
-        if (name == null) {
-            throw new IllegalArgumentException("Name cannot be null");
-        }
-        String key = name.trim();
-        try {
-            return getMaterial(Integer.parseInt(key));
-        } catch (NumberFormatException ignored) {
-            // not an id
-        }
-        key = key.toUpperCase(Locale.ROOT);
-        if (key.startsWith("MINECRAFT:")) {
-            key = key.substring("MINECRAFT:".length());
-        }
-        key = key.replaceAll("[\\s-]+", "_");
-        return BY_NAME.get(key);
     }
 }

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -48,6 +47,4 @@ public interface Server {
     ServicesManager getServicesManager();
 
     ScoreboardManager getScoreboardManager();
-
-    ConsoleCommandSender getConsoleSender();
 }

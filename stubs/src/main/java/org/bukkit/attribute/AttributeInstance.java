@@ -4,10 +4,6 @@ package org.bukkit.attribute;
 /** The value of one attribute on one object. */
 public interface AttributeInstance {
 
-    Attribute getAttribute();
-
-    double getBaseValue();
-
     void setBaseValue(double value);
 
     /** The effective value (the base value once modifiers are applied). */

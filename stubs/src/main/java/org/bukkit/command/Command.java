@@ -49,11 +49,6 @@ public abstract class Command {
         return true;
     }
 
-    /** The label the command is registered under (normally its name). */
-    public String getLabel() {
-        return label;
-    }
-
     public boolean setLabel(String label) {
         if (isRegistered()) {
             return false;
@@ -72,14 +67,6 @@ public abstract class Command {
             this.aliases = aliases == null ? new ArrayList<>() : new ArrayList<>(aliases);
         }
         return this;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getUsage() {
-        return usageMessage;
     }
 
     /** Called by a command map when it registers this command; false if another map owns it. */

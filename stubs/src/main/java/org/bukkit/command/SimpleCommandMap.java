@@ -1,12 +1,8 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.command;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 
@@ -24,10 +20,6 @@ public class SimpleCommandMap implements CommandMap {
 
     public SimpleCommandMap(Server server) {
         this.server = server;
-    }
-
-    public Server getServer() {
-        return server;
     }
 
     @Override
@@ -65,16 +57,6 @@ public class SimpleCommandMap implements CommandMap {
     @Override
     public synchronized Command getCommand(String label) {
         return label == null ? null : knownCommands.get(label.toLowerCase(Locale.ROOT));
-    }
-
-    /** Every distinct registered command. */
-    public synchronized Collection<Command> getCommands() {
-        return Collections.unmodifiableCollection(new ArrayList<>(new LinkedHashSet<>(knownCommands.values())));
-    }
-
-    /** Labels mapped to commands, as registered. */
-    public synchronized Map<String, Command> getKnownCommands() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(knownCommands));
     }
 
     /**

@@ -15,8 +15,6 @@ public interface ConfigurationSection {
 
     boolean contains(String path);
 
-    boolean isSet(String path);
-
     /** The value at the path (a ConfigurationSection for a nested section), or null. */
     Object get(String path);
 
@@ -25,40 +23,11 @@ public interface ConfigurationSection {
     /** Stores the value, creating sections along the path; null removes the value. */
     void set(String path, Object value);
 
-    /** The value's string form, or null if absent. */
-    String getString(String path);
-
-    String getString(String path, String def);
-
-    /** A number (or numeric text) as int; 0 if absent or not a number. */
-    int getInt(String path);
-
-    int getInt(String path, int def);
-
-    /** A number (or numeric text) as double; 0 if absent or not a number. */
-    double getDouble(String path);
-
-    double getDouble(String path, double def);
-
-    /** A boolean value; false if absent or not a boolean. */
-    boolean getBoolean(String path);
-
-    boolean getBoolean(String path, boolean def);
-
     /** The list at the path, or null. */
     List<?> getList(String path);
 
     /** The strings, numbers, booleans and characters of the list, as strings; empty if absent. */
     List<String> getStringList(String path);
 
-    /** The section at the path, or null. */
-    ConfigurationSection getConfigurationSection(String path);
-
     ConfigurationSection createSection(String path);
-
-    /** The path of this section from the root ("" for the root). */
-    String getCurrentPath();
-
-    /** The last key of this section's path ("" for the root). */
-    String getName();
 }

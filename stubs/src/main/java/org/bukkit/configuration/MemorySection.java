@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.bukkit.util.NumberConversions;
-
 /** A {@link ConfigurationSection} kept in memory as an ordered map. */
 public class MemorySection implements ConfigurationSection {
 
@@ -35,20 +33,6 @@ public class MemorySection implements ConfigurationSection {
         this.path = parent.path.isEmpty() ? name : parent.path + "." + name;
     }
 
-    public ConfigurationSection getParent() {
-        return parent;
-    }
-
-    @Override
-    public String getCurrentPath() {
-        return path;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
     @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
@@ -65,22 +49,8 @@ public class MemorySection implements ConfigurationSection {
         }
     }
 
-    /** The values directly in this section, or (deep) every value below it by relative path. */
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> values = new LinkedHashMap<>();
-        for (String key : getKeys(deep)) {
-            values.put(key, get(key));
-        }
-        return values;
-    }
-
     @Override
     public boolean contains(String path) {
-        return get(path) != null;
-    }
-
-    @Override
-    public boolean isSet(String path) {
         return get(path) != null;
     }
 
@@ -184,65 +154,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getString(String path) {
-        return getString(path, null);
-    }
-
-    @Override
-    public String getString(String path, String def) {
-        Object value = get(path);
-        return value == null ? def : value.toString();
-    }
-
-    @Override
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
-
-    @Override
-    public int getInt(String path, int def) {
-        Object value = get(path);
-        return isNumeric(value) ? NumberConversions.toInt(value) : def;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        return getDouble(path, 0.0D);
-    }
-
-    @Override
-    public double getDouble(String path, double def) {
-        Object value = get(path);
-        return isNumeric(value) ? NumberConversions.toDouble(value) : def;
-    }
-
-    private static boolean isNumeric(Object value) {
-        if (value instanceof Number) {
-            return true;
-        }
-        if (value instanceof String) {
-            try {
-                Double.parseDouble(((String) value).trim());
-                return true;
-            } catch (NumberFormatException e) {
-                return false;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
-    @Override
-    public boolean getBoolean(String path, boolean def) {
-        Object value = get(path);
-        return value instanceof Boolean ? (Boolean) value : def;
-    }
-
-    @Override
     public List<?> getList(String path) {
         Object value = get(path);
         return value instanceof List ? (List<?>) value : null;
@@ -261,12 +172,6 @@ public class MemorySection implements ConfigurationSection {
             }
         }
         return result;
-    }
-
-    @Override
-    public ConfigurationSection getConfigurationSection(String path) {
-        Object value = get(path);
-        return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
     @Override

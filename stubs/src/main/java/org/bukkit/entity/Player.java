@@ -52,8 +52,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
      */
     void setPlayerTime(long time, boolean relative);
 
-    long getPlayerTime();
-
     /** Sends the client the current contents of its open inventory. */
     void updateInventory();
 

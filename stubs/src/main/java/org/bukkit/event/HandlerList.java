@@ -2,7 +2,6 @@
 package org.bukkit.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -22,24 +21,12 @@ public class HandlerList {
         handlers.sort(Comparator.comparingInt(l -> l.getPriority().getSlot()));
     }
 
-    public synchronized void unregister(RegisteredListener listener) {
-        handlers.remove(listener);
-    }
-
     public synchronized void unregister(Plugin plugin) {
         handlers.removeIf(l -> l.getPlugin().equals(plugin));
-    }
-
-    public synchronized void unregister(Listener listener) {
-        handlers.removeIf(l -> l.getListener().equals(listener));
     }
 
     /** A snapshot of the handlers in the order they are to be called. */
     public synchronized RegisteredListener[] getRegisteredListeners() {
         return handlers.toArray(new RegisteredListener[0]);
-    }
-
-    public synchronized List<RegisteredListener> getListeners() {
-        return Collections.unmodifiableList(new ArrayList<>(handlers));
     }
 }

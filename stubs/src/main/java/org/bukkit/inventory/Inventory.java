@@ -40,6 +40,4 @@ public interface Inventory {
 
     /** Empties every slot. */
     void clear();
-
-    InventoryHolder getHolder();
 }

@@ -52,14 +52,6 @@ public class ItemStack implements Cloneable {
         this(byId(typeId), amount, damage);
     }
 
-    /** A copy of another stack (meta included). */
-    public ItemStack(ItemStack stack) {
-        this(stack.getType(), stack.getAmount(), stack.getDurability());
-        if (stack.meta != null) {
-            this.meta = stack.meta.clone();
-        }
-    }
-
     @SuppressWarnings("deprecation")
     private static Material byId(int typeId) {
         Material material = Material.getMaterial(typeId);
@@ -68,17 +60,6 @@ public class ItemStack implements Cloneable {
 
     public Material getType() {
         return type;
-    }
-
-    /** Changes the type; meta is dropped when the new type is AIR. */
-    public void setType(Material type) {
-        if (type == null) {
-            throw new IllegalArgumentException("Material cannot be null");
-        }
-        this.type = type;
-        if (type == Material.AIR) {
-            meta = null;
-        }
     }
 
     public int getAmount() {
@@ -137,10 +118,6 @@ public class ItemStack implements Cloneable {
         return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
     }
 
-    public boolean containsEnchantment(Enchantment enchantment) {
-        return meta != null && meta.hasEnchant(enchantment);
-    }
-
     public int getEnchantmentLevel(Enchantment enchantment) {
         return meta == null ? 0 : meta.getEnchantLevel(enchantment);
     }
@@ -178,18 +155,6 @@ public class ItemStack implements Cloneable {
             meta = new SimpleItemMeta();
         }
         meta.addEnchant(enchantment, level, true);
-    }
-
-    /** Removes the enchantment; returns its previous level, or 0. */
-    public int removeEnchantment(Enchantment enchantment) {
-        int level = getEnchantmentLevel(enchantment);
-        if (meta != null) {
-            meta.removeEnchant(enchantment);
-            if (meta.isEmpty()) {
-                meta = null;
-            }
-        }
-        return level;
     }
 
     /** Same type, durability and meta; the amount is ignored. */

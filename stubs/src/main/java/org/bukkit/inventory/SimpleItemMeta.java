@@ -24,11 +24,6 @@ final class SimpleItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasDisplayName() {
-        return displayName != null && !displayName.isEmpty();
-    }
-
-    @Override
     public String getDisplayName() {
         return displayName;
     }
@@ -39,28 +34,8 @@ final class SimpleItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasLore() {
-        return lore != null && !lore.isEmpty();
-    }
-
-    @Override
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
-    }
-
-    @Override
     public void setLore(List<String> lore) {
         this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
-    }
-
-    @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
-    public boolean hasEnchant(Enchantment enchantment) {
-        return enchants.containsKey(enchantment);
     }
 
     @Override
@@ -84,11 +59,6 @@ final class SimpleItemMeta implements ItemMeta {
         }
         Integer old = enchants.put(enchantment, level);
         return old == null || old != level;
-    }
-
-    @Override
-    public boolean removeEnchant(Enchantment enchantment) {
-        return enchants.remove(enchantment) != null;
     }
 
     @Override

@@ -18,22 +18,7 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    @Override
-    public void invalidate() {
-        // nothing cached
     }
 }

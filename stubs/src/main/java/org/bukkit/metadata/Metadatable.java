@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.metadata;
 
-import java.util.List;
-
 import org.bukkit.plugin.Plugin;
 
 /** Holds plug-in metadata under string keys; each plug-in has at most one value per key. */
@@ -10,9 +8,6 @@ public interface Metadatable {
 
     /** Stores the value under the key, replacing the value from the same owning plug-in. */
     void setMetadata(String key, MetadataValue value);
-
-    /** All values under the key (one per plug-in); empty if none. */
-    List<MetadataValue> getMetadata(String key);
 
     boolean hasMetadata(String key);
 

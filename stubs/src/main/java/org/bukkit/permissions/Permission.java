@@ -20,14 +20,6 @@ public class Permission {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description == null ? "" : description;
-    }
-
     @Override
     public String toString() {
         return "Permission{" + name + "}";

@@ -99,10 +99,6 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public List<String> getDepend() {
         return depend;
     }

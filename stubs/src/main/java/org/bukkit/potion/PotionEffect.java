@@ -12,14 +12,6 @@ public class PotionEffect {
     private final boolean ambient;
     private final boolean particles;
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
-        this(type, duration, amplifier, true, true);
-    }
-
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
-        this(type, duration, amplifier, ambient, true);
-    }
-
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         if (type == null) {
             throw new IllegalArgumentException("Effect type cannot be null");
@@ -33,22 +25,6 @@ public class PotionEffect {
 
     public PotionEffectType getType() {
         return type;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean hasParticles() {
-        return particles;
     }
 
     @Override

@@ -14,12 +14,6 @@ public final class PotionEffectType {
         this.name = name;
     }
 
-    /** The numeric 1.12.2 id. */
-    @Deprecated
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 /** A scoreboard; here only its teams are used. */
 public interface Scoreboard {
 
@@ -11,6 +9,4 @@ public interface Scoreboard {
 
     /** Creates a team; throws IllegalArgumentException if the name is taken. */
     Team registerNewTeam(String name);
-
-    Set<Team> getTeams();
 }

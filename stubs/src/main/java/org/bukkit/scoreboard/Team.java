@@ -1,12 +1,8 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 /** A team on a scoreboard. Entries are player names. */
 public interface Team {
-
-    String getName();
 
     boolean canSeeFriendlyInvisibles();
 
@@ -19,6 +15,4 @@ public interface Team {
     boolean removeEntry(String entry);
 
     boolean hasEntry(String entry);
-
-    Set<String> getEntries();
 }

@@ -13,10 +13,6 @@ public class StubAttributeInstance implements AttributeInstance {
     private final double max;
     private volatile double base;
 
-    public StubAttributeInstance(Attribute attribute, double defaultValue) {
-        this(attribute, defaultValue, -Double.MAX_VALUE, Double.MAX_VALUE);
-    }
-
     /** The base value is clamped to min..max when set. */
     public StubAttributeInstance(Attribute attribute, double defaultValue, double min, double max) {
         if (attribute == null) {
@@ -27,16 +23,6 @@ public class StubAttributeInstance implements AttributeInstance {
         this.min = min;
         this.max = max;
         this.base = defaultValue;
-    }
-
-    @Override
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
-    @Override
-    public double getBaseValue() {
-        return base;
     }
 
     @Override
@@ -51,10 +37,6 @@ public class StubAttributeInstance implements AttributeInstance {
     @Override
     public double getValue() {
         return base;
-    }
-
-    public double getDefaultValue() {
-        return defaultValue;
     }
 
     @Override

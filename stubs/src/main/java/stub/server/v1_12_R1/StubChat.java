@@ -2,7 +2,6 @@
 package stub.server.v1_12_R1;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -67,10 +66,5 @@ public class StubChat extends Chat {
                 list.add(group);
             }
         }
-    }
-
-    /** Replaces all the player's groups, primary first; no arguments clears them. */
-    public void setPlayerGroups(String playerName, String... newGroups) {
-        groups.put(key(playerName), new ArrayList<>(Arrays.asList(newGroups)));
     }
 }

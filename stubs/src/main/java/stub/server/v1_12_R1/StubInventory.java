@@ -88,10 +88,6 @@ public class StubInventory implements Inventory {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public int getMaxStackSize() {
         return MAX_STACK;
     }
@@ -206,32 +202,6 @@ public class StubInventory implements Inventory {
     @Override
     public synchronized void clear() {
         Arrays.fill(slots, null);
-    }
-
-    /** Whether some slot holds an item similar to this one (amount ignored). */
-    public synchronized boolean containsSimilar(ItemStack item) {
-        for (int i = 0; i < slots.length; i++) {
-            ItemStack present = slot(i);
-            if (present != null && present.isSimilar(item)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The first empty slot, or -1. */
-    public synchronized int firstEmpty() {
-        for (int i = 0; i < getStorageSize(); i++) {
-            if (slot(i) == null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     @Override

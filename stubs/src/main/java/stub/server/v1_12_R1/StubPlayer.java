@@ -2,7 +2,6 @@
 package stub.server.v1_12_R1;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +30,6 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryCreativeEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerItemHeldEvent;
@@ -128,10 +126,6 @@ public class StubPlayer implements Player {
         this.location = world != null ? world.getSpawnLocation() : new Location(null, 0.5, 64, 0.5);
     }
 
-    public StubServer getServer() {
-        return server;
-    }
-
     private static void callEvent(Event event) {
         Bukkit.getPluginManager().callEvent(event);
     }
@@ -164,14 +158,6 @@ public class StubPlayer implements Player {
         return server.hasPermission(getName(), node);
     }
 
-    public boolean isOp() {
-        return server.isOp(getName());
-    }
-
-    public void setOp(boolean value) {
-        server.setOp(getName(), value);
-    }
-
     // ---------------------------------------------------------------- messages
 
     private void record(String text) {
@@ -183,14 +169,6 @@ public class StubPlayer implements Player {
     public void sendMessage(String message) {
         if (message != null) {
             record(message);
-        }
-    }
-
-    public void sendMessage(String[] messages) {
-        if (messages != null) {
-            for (String message : messages) {
-                sendMessage(message);
-            }
         }
     }
 
@@ -219,11 +197,6 @@ public class StubPlayer implements Player {
         return snapshot.isEmpty() ? null : snapshot.get(snapshot.size() - 1);
     }
 
-    /** The plain text of the last action-bar message, or null. */
-    public String getActionBar() {
-        return lastActionBar;
-    }
-
     @Override
     public Spigot spigot() {
         return spigot;
@@ -241,10 +214,6 @@ public class StubPlayer implements Player {
             } else {
                 record(text);
             }
-        }
-
-        public void sendMessage(BaseComponent... components) {
-            sendMessage(ChatMessageType.CHAT, components);
         }
     }
 
@@ -349,17 +318,6 @@ public class StubPlayer implements Player {
         }
     }
 
-    public boolean isFlying() {
-        return flying;
-    }
-
-    public void setFlying(boolean value) {
-        if (value && !allowFlight) {
-            throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
-        }
-        flying = value;
-    }
-
     @Override
     public void setFlySpeed(float value) {
         checkSpeed(value);
@@ -412,18 +370,6 @@ public class StubPlayer implements Player {
         playerTimeRelative = relative;
     }
 
-    /** The world's full time plus the offset when relative, otherwise the fixed time. */
-    @Override
-    public long getPlayerTime() {
-        if (!playerTimeRelative) {
-            return playerTime;
-        }
-        World world = getWorld();
-        long worldTime = world instanceof StubWorld ? ((StubWorld) world).getFullTime()
-                : world == null ? 0 : world.getTime();
-        return worldTime + playerTime;
-    }
-
     /** The offset (relative) or fixed time last set. */
     public long getPlayerTimeOffset() {
         return playerTime;
@@ -431,10 +377,6 @@ public class StubPlayer implements Player {
 
     public boolean isPlayerTimeRelative() {
         return playerTimeRelative;
-    }
-
-    public void resetPlayerTime() {
-        setPlayerTime(0, true);
     }
 
     // ---------------------------------------------------------------- metadata
@@ -446,14 +388,6 @@ public class StubPlayer implements Player {
         }
         synchronized (metadata) {
             metadata.computeIfAbsent(key, k -> new LinkedHashMap<>()).put(value.getOwningPlugin(), value);
-        }
-    }
-
-    @Override
-    public List<MetadataValue> getMetadata(String key) {
-        synchronized (metadata) {
-            Map<Plugin, MetadataValue> values = metadata.get(key);
-            return values == null ? new ArrayList<>() : new ArrayList<>(values.values());
         }
     }
 
@@ -509,15 +443,6 @@ public class StubPlayer implements Player {
     @Override
     public boolean hasPotionEffect(PotionEffectType type) {
         return type != null && potionEffects.containsKey(type);
-    }
-
-    /** The active effect of the type, or null. */
-    public PotionEffect getPotionEffect(PotionEffectType type) {
-        return type == null ? null : potionEffects.get(type);
-    }
-
-    public Collection<PotionEffect> getActivePotionEffects() {
-        return new ArrayList<>(potionEffects.values());
     }
 
     // ---------------------------------------------------------------- seeing other players
@@ -660,11 +585,6 @@ public class StubPlayer implements Player {
         // nothing to send: there is no client
     }
 
-    /** Items the player dropped into the world (drop clicks, cursor on close), oldest first. */
-    public List<ItemStack> getDroppedItems() {
-        return dropped;
-    }
-
     private void drop(ItemStack item) {
         if (!StubInventory.isEmpty(item)) {
             dropped.add(item.clone());
@@ -750,23 +670,6 @@ public class StubPlayer implements Player {
         callEvent(event);
         if (!event.isCancelled() && openView == view) {
             applyClick(view, slotNumber, action, hotbarKey);
-        }
-        return event;
-    }
-
-    /**
-     * A creative-mode player puts the item into the slot: fires InventoryCreativeEvent and, unless
-     * cancelled, stores the event's item in the slot.
-     */
-    public InventoryCreativeEvent creativeSet(int rawSlot, ItemStack item) {
-        StubInventoryView view = openView;
-        if (rawSlot < 0 || !view.isValidRawSlot(rawSlot)) {
-            throw new IllegalArgumentException("Raw slot " + rawSlot + " is not in the open view");
-        }
-        InventoryCreativeEvent event = new InventoryCreativeEvent(view, view.getSlotType(rawSlot), rawSlot, item);
-        callEvent(event);
-        if (!event.isCancelled() && openView == view) {
-            view.setItem(rawSlot, event.getCursor());
         }
         return event;
     }

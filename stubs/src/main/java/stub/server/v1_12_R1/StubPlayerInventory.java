@@ -32,22 +32,8 @@ public class StubPlayerInventory extends StubInventory implements PlayerInventor
     }
 
     @Override
-    public HumanEntity getHolder() {
-        return owner;
-    }
-
-    @Override
     protected int getStorageSize() {
         return STORAGE_SIZE;
-    }
-
-    /** A copy of the 36 storage slots (live stacks). */
-    public synchronized ItemStack[] getStorageContents() {
-        ItemStack[] contents = new ItemStack[STORAGE_SIZE];
-        for (int i = 0; i < STORAGE_SIZE; i++) {
-            contents[i] = slot(i);
-        }
-        return contents;
     }
 
     private static ItemStack orAir(ItemStack item) {
@@ -77,13 +63,6 @@ public class StubPlayerInventory extends StubInventory implements PlayerInventor
     @Override
     public synchronized ItemStack[] getArmorContents() {
         return new ItemStack[] {getItem(BOOTS), getItem(LEGGINGS), getItem(CHESTPLATE), getItem(HELMET)};
-    }
-
-    /** Boots, leggings, chestplate, helmet; a shorter array empties the rest. */
-    public synchronized void setArmorContents(ItemStack[] items) {
-        for (int i = 0; i < 4; i++) {
-            setItem(BOOTS + i, items != null && i < items.length ? items[i] : null);
-        }
     }
 
     @Override

@@ -113,13 +113,6 @@ public class StubScheduler implements BukkitScheduler {
         left.forEach(task -> task.future.cancel(false));
     }
 
-    /** How many tasks wait for the next tick. */
-    public int getPendingCount() {
-        synchronized (queue) {
-            return queue.size();
-        }
-    }
-
     /** A queued task. */
     private final class Task implements BukkitTask {
 
@@ -145,29 +138,6 @@ public class StubScheduler implements BukkitScheduler {
                     Thread.currentThread().interrupt();
                 }
             }
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return true;
-        }
-
-        @Override
-        public void cancel() {
-            synchronized (queue) {
-                queue.remove(this);
-            }
-            future.cancel(false);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Part of a stand-in Minecraft server for tests (written for this project; not a real server's source).
 package stub.server.v1_12_R1;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -19,11 +18,6 @@ public class StubScoreboardManager implements ScoreboardManager {
     @Override
     public StubScoreboard getMainScoreboard() {
         return main;
-    }
-
-    /** A new, empty scoreboard (not the main one). */
-    public StubScoreboard getNewScoreboard() {
-        return new StubScoreboard();
     }
 
     /** A scoreboard holding teams; a name (player) is in at most one team of a scoreboard. */
@@ -59,11 +53,6 @@ public class StubScoreboardManager implements ScoreboardManager {
             return team;
         }
 
-        @Override
-        public synchronized Set<Team> getTeams() {
-            return Collections.unmodifiableSet(new LinkedHashSet<Team>(teams.values()));
-        }
-
         /** The team that has the entry, or null. */
         public synchronized StubTeam getEntryTeam(String entry) {
             for (StubTeam team : teams.values()) {
@@ -72,10 +61,6 @@ public class StubScoreboardManager implements ScoreboardManager {
                 }
             }
             return null;
-        }
-
-        synchronized void unregister(StubTeam team) {
-            teams.remove(team.getName(), team);
         }
     }
 
@@ -97,16 +82,6 @@ public class StubScoreboardManager implements ScoreboardManager {
             if (!registered) {
                 throw new IllegalStateException("Team " + name + " is unregistered");
             }
-        }
-
-        @Override
-        public String getName() {
-            checkRegistered();
-            return name;
-        }
-
-        public StubScoreboard getScoreboard() {
-            return registered ? scoreboard : null;
         }
 
         @Override
@@ -159,32 +134,6 @@ public class StubScoreboardManager implements ScoreboardManager {
             synchronized (scoreboard) {
                 checkRegistered();
                 return entries.contains(entry);
-            }
-        }
-
-        /** A copy of the entries. */
-        @Override
-        public Set<String> getEntries() {
-            synchronized (scoreboard) {
-                checkRegistered();
-                return Collections.unmodifiableSet(new LinkedHashSet<>(entries));
-            }
-        }
-
-        public int getSize() {
-            synchronized (scoreboard) {
-                checkRegistered();
-                return entries.size();
-            }
-        }
-
-        /** Removes the team from its scoreboard. */
-        public void unregister() {
-            synchronized (scoreboard) {
-                checkRegistered();
-                scoreboard.unregister(this);
-                registered = false;
-                entries.clear();
             }
         }
 

@@ -376,11 +376,6 @@ public class StubServer implements Server {
         return onMain(task);
     }
 
-    /** How many ticks the main thread has run. */
-    public long getTickCount() {
-        return tickCount;
-    }
-
     /**
      * Disables the plug-ins (in reverse order of enabling) on the main thread and stops ticking;
      * pending tasks are cancelled. Calling it again does nothing.
@@ -421,11 +416,6 @@ public class StubServer implements Server {
     /** Whether {@link #stop()} has been called. */
     public boolean isStopping() {
         return stopping;
-    }
-
-    /** Whether the server has fully stopped (plug-ins disabled, no more ticking). */
-    public boolean isStopped() {
-        return stopped;
     }
 
     // ------------------------------------------------------------------ console
@@ -719,14 +709,6 @@ public class StubServer implements Server {
         grants.computeIfAbsent(playerName.toLowerCase(Locale.ROOT), k -> new HashSet<>()).add(node.toLowerCase(Locale.ROOT));
     }
 
-    /** Takes an explicit grant back. */
-    public synchronized void revoke(String playerName, String node) {
-        Set<String> nodes = grants.get(playerName.toLowerCase(Locale.ROOT));
-        if (nodes != null) {
-            nodes.remove(node.toLowerCase(Locale.ROOT));
-        }
-    }
-
     // ------------------------------------------------------------------ Server
 
     @Override
@@ -849,11 +831,6 @@ public class StubServer implements Server {
         return scoreboardManager;
     }
 
-    @Override
-    public StubConsoleSender getConsoleSender() {
-        return console;
-    }
-
     /** The console sender (same as {@link #getConsoleSender()}). */
     public StubConsoleSender getConsole() {
         return console;
@@ -864,16 +841,8 @@ public class StubServer implements Server {
         return vault.getChat();
     }
 
-    public StubVault getVault() {
-        return vault;
-    }
-
     public SimpleCommandMap getCommandMap() {
         return commandMap;
-    }
-
-    public File getWorkDir() {
-        return workDir;
     }
 
     /** A player who was online once: name and UUID. */

@@ -25,7 +25,6 @@ public class StubWorld implements World {
     private boolean storm;
     private boolean thundering;
     private int weatherDuration;
-    private int thunderDuration;
 
     public StubWorld(String name) {
         if (name == null) {
@@ -45,24 +44,6 @@ public class StubWorld implements World {
         return new Location(this, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch);
     }
 
-    public synchronized void setSpawnLocation(double x, double y, double z) {
-        spawnX = x;
-        spawnY = y;
-        spawnZ = z;
-    }
-
-    /** Sets the spawn from a location in this world (yaw and pitch included). */
-    public synchronized void setSpawnLocation(Location location) {
-        if (location == null || location.getWorld() != this) {
-            throw new IllegalArgumentException("The spawn must be a location in this world");
-        }
-        spawnX = location.getX();
-        spawnY = location.getY();
-        spawnZ = location.getZ();
-        spawnYaw = location.getYaw();
-        spawnPitch = location.getPitch();
-    }
-
     @Override
     public synchronized long getTime() {
         return Math.floorMod(fullTime, (long) TICKS_PER_DAY);
@@ -73,20 +54,6 @@ public class StubWorld implements World {
     public synchronized void setTime(long time) {
         long day = Math.floorDiv(fullTime, (long) TICKS_PER_DAY);
         fullTime = day * TICKS_PER_DAY + Math.floorMod(time, (long) TICKS_PER_DAY);
-    }
-
-    /** Ticks since the world began. */
-    public synchronized long getFullTime() {
-        return fullTime;
-    }
-
-    public synchronized void setFullTime(long time) {
-        fullTime = time;
-    }
-
-    /** Lets time pass (host action for tests). */
-    public synchronized void advanceTime(long ticks) {
-        fullTime += ticks;
     }
 
     public synchronized boolean hasStorm() {
@@ -114,14 +81,6 @@ public class StubWorld implements World {
     @Override
     public synchronized void setWeatherDuration(int duration) {
         weatherDuration = duration;
-    }
-
-    public synchronized int getThunderDuration() {
-        return thunderDuration;
-    }
-
-    public synchronized void setThunderDuration(int duration) {
-        thunderDuration = duration;
     }
 
     @Override

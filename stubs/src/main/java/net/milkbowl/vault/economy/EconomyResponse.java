@@ -25,8 +25,4 @@ public class EconomyResponse {
         this.type = type;
         this.errorMessage = errorMessage;
     }
-
-    public boolean transactionSuccess() {
-        return type == ResponseType.SUCCESS;
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.command.defaults;
 
-import java.util.List;
-
 import org.bukkit.command.Command;
 
 /** Base class for commands that are not backed by a plugin.yml entry. */
@@ -10,9 +8,5 @@ public abstract class BukkitCommand extends Command {
 
     protected BukkitCommand(String name) {
         super(name);
-    }
-
-    protected BukkitCommand(String name, String description, String usageMessage, List<String> aliases) {
-        super(name, description, usageMessage, aliases);
     }
 }

@@ -1,19 +1,8 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
 import org.bukkit.event.Event;
 
 /** Base of events about a block. */
 public abstract class BlockEvent extends Event {
-
-    protected Block block;
-
-    public BlockEvent(Block block) {
-        this.block = block;
-    }
-
-    public final Block getBlock() {
-        return block;
-    }
 }

@@ -1,14 +1,11 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 
 /** Base of piston extend/retract events; the block is the piston. */
 public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
 
-    private final BlockFace direction;
     private boolean cancelled;
 
     @Override
@@ -19,15 +16,5 @@ public abstract class BlockPistonEvent extends BlockEvent implements Cancellable
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-
-    public BlockPistonEvent(Block block, BlockFace direction) {
-        super(block);
-        this.direction = direction;
-    }
-
-    /** The direction the piston pushes or pulls in. */
-    public BlockFace getDirection() {
-        return direction;
     }
 }

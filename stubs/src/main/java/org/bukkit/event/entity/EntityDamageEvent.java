@@ -39,16 +39,8 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         this.damage = damage;
     }
 
-    public DamageCause getCause() {
-        return cause;
-    }
-
     public double getDamage() {
         return damage;
-    }
-
-    public void setDamage(double damage) {
-        this.damage = damage;
     }
 
     /** Where the damage comes from. */

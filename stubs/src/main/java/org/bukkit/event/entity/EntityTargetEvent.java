@@ -39,18 +39,6 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
         this.reason = reason;
     }
 
-    public Entity getTarget() {
-        return target;
-    }
-
-    public void setTarget(Entity target) {
-        this.target = target;
-    }
-
-    public TargetReason getReason() {
-        return reason;
-    }
-
     /** Why the target changed. */
     public enum TargetReason {
         TARGET_DIED,

@@ -46,9 +46,4 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
     public int getFoodLevel() {
         return level;
     }
-
-    /** Clamped to at most 20. */
-    public void setFoodLevel(int level) {
-        this.level = Math.min(level, 20);
-    }
 }

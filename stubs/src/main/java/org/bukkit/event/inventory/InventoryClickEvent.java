@@ -47,14 +47,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.hotbarKey = key;
     }
 
-    public SlotType getSlotType() {
-        return slotType;
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
-    }
-
     /** The slot number inside the clicked inventory. */
     public int getSlot() {
         return getView().convertSlot(rawSlot);
@@ -63,10 +55,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     /** The inventory that was clicked, or null for a click outside the window. */
     public Inventory getClickedInventory() {
         return slotType == SlotType.OUTSIDE ? null : getView().getInventory(rawSlot);
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 
     public InventoryAction getAction() {
@@ -81,14 +69,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     /** The item in the clicked slot (before the click). */
     public ItemStack getCurrentItem() {
         return slotType == SlotType.OUTSIDE ? current : getView().getItem(rawSlot);
-    }
-
-    public void setCurrentItem(ItemStack item) {
-        if (slotType == SlotType.OUTSIDE) {
-            current = item;
-        } else {
-            getView().setItem(rawSlot, item);
-        }
     }
 
     /** The item on the cursor (before the click). */

@@ -23,8 +23,4 @@ public class InventoryCreativeEvent extends InventoryClickEvent {
     public ItemStack getCursor() {
         return item;
     }
-
-    public void setCursor(ItemStack item) {
-        this.item = item;
-    }
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -47,25 +46,8 @@ public class InventoryDragEvent extends InventoryInteractEvent {
         return addedItems;
     }
 
-    public Set<Integer> getRawSlots() {
-        return addedItems.keySet();
-    }
-
     /** What remains on the cursor afterwards. */
     public ItemStack getCursor() {
         return newCursor;
-    }
-
-    public void setCursor(ItemStack newCursor) {
-        this.newCursor = newCursor;
-    }
-
-    /** The cursor before the drag. */
-    public ItemStack getOldCursor() {
-        return oldCursor == null ? null : oldCursor.clone();
-    }
-
-    public DragType getType() {
-        return type;
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 /** Base of events about an open inventory view. */
@@ -24,11 +23,6 @@ public class InventoryEvent extends Event {
 
     public InventoryEvent(InventoryView transaction) {
         this.transaction = transaction;
-    }
-
-    /** The top inventory of the view. */
-    public Inventory getInventory() {
-        return transaction.getTopInventory();
     }
 
     public InventoryView getView() {

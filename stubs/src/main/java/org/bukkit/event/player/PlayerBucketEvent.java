@@ -36,25 +36,4 @@ public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellab
         this.bucket = bucket;
         this.itemStack = itemInHand;
     }
-
-    public Material getBucket() {
-        return bucket;
-    }
-
-    /** The item the player will hold afterwards. */
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
-
-    public void setItemStack(ItemStack itemStack) {
-        this.itemStack = itemStack;
-    }
-
-    public Block getBlockClicked() {
-        return blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
-    }
 }

@@ -12,8 +12,4 @@ public abstract class PlayerChannelEvent extends PlayerEvent {
         super(player);
         this.channel = channel;
     }
-
-    public final String getChannel() {
-        return channel;
-    }
 }

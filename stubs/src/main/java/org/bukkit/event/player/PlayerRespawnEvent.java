@@ -38,8 +38,4 @@ public class PlayerRespawnEvent extends PlayerEvent {
         }
         this.respawnLocation = respawnLocation;
     }
-
-    public boolean isBedSpawn() {
-        return isBedSpawn;
-    }
 }

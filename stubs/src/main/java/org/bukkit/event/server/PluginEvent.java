@@ -1,18 +1,6 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.event.server;
 
-import org.bukkit.plugin.Plugin;
-
 /** Base of events about a plug-in (enabled, disabled). */
 public abstract class PluginEvent extends ServerEvent {
-
-    private final Plugin plugin;
-
-    public PluginEvent(Plugin plugin) {
-        this.plugin = plugin;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 }

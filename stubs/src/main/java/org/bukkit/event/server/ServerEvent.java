@@ -5,12 +5,4 @@ import org.bukkit.event.Event;
 
 /** Base of server-wide events. */
 public abstract class ServerEvent extends Event {
-
-    public ServerEvent() {
-        super();
-    }
-
-    public ServerEvent(boolean isAsync) {
-        super(isAsync);
-    }
 }

@@ -1,19 +1,8 @@
 // Stand-in for the Bukkit 1.12.2 API (written for this project; not Bukkit source).
 package org.bukkit.event.vehicle;
 
-import org.bukkit.entity.Vehicle;
 import org.bukkit.event.Event;
 
 /** Base of events about a vehicle. */
 public abstract class VehicleEvent extends Event {
-
-    protected Vehicle vehicle;
-
-    public VehicleEvent(Vehicle vehicle) {
-        this.vehicle = vehicle;
-    }
-
-    public final Vehicle getVehicle() {
-        return vehicle;
-    }
 }

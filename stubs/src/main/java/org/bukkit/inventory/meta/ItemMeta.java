@@ -9,24 +9,13 @@ import org.bukkit.enchantments.Enchantment;
 /** Extra data of an item: custom name, lore and enchantments. */
 public interface ItemMeta extends Cloneable {
 
-    boolean hasDisplayName();
-
     String getDisplayName();
 
     /** Null removes the custom name. */
     void setDisplayName(String name);
 
-    boolean hasLore();
-
-    /** A copy of the lore lines, or null when there is none. */
-    List<String> getLore();
-
     /** Null or an empty list removes the lore. */
     void setLore(List<String> lore);
-
-    boolean hasEnchants();
-
-    boolean hasEnchant(Enchantment enchantment);
 
     /** The level, or 0 if absent. */
     int getEnchantLevel(Enchantment enchantment);
@@ -41,9 +30,6 @@ public interface ItemMeta extends Cloneable {
      * @return whether the meta changed
      */
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
-
-    /** Returns whether it was present. */
-    boolean removeEnchant(Enchantment enchantment);
 
     ItemMeta clone();
 }

@@ -5,17 +5,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -38,7 +33,6 @@ public abstract class JavaPlugin implements Plugin {
     private ClassLoader classLoader;
     private Logger logger;
     private boolean enabled;
-    private FileConfiguration config;
     private File configFile;
 
     public JavaPlugin() {
@@ -86,15 +80,6 @@ public abstract class JavaPlugin implements Plugin {
         return dataFolder;
     }
 
-    /** The plug-in jar. */
-    protected final File getFile() {
-        return file;
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
-    }
-
     /** A logger named after the plug-in. */
     @Override
     public Logger getLogger() {
@@ -122,69 +107,6 @@ public abstract class JavaPlugin implements Plugin {
             return connection.getInputStream();
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    /**
-     * Copies a bundled resource to the same relative path in the data folder.
-     *
-     * @param replace overwrite an existing file
-     * @throws IllegalArgumentException if the path is empty or the resource does not exist
-     */
-    public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) {
-            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        }
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) {
-            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
-        }
-        File outFile = new File(dataFolder, resourcePath);
-        try (InputStream input = in) {
-            if (outFile.exists() && !replace) {
-                logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because "
-                        + outFile.getName() + " already exists.");
-                return;
-            }
-            outFile.getParentFile().mkdirs();
-            try (OutputStream out = Files.newOutputStream(outFile.toPath())) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = input.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
-                }
-            }
-        } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, e);
-        }
-    }
-
-    /** Copies the bundled config.yml to the data folder unless a file is already there. */
-    public void saveDefaultConfig() {
-        if (!configFile.exists()) {
-            saveResource("config.yml", false);
-        }
-    }
-
-    /** config.yml from the data folder, loaded on first use. */
-    public FileConfiguration getConfig() {
-        if (config == null) {
-            reloadConfig();
-        }
-        return config;
-    }
-
-    /** Reloads config.yml from the data folder (empty if missing). */
-    public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(configFile);
-    }
-
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
         }
     }
 
