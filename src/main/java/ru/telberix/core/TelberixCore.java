@@ -190,9 +190,10 @@ public class TelberixCore extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // The Mongo client is closed before the configuration is cleared.
-        database.getMongoClient().close();
-        configurationLoader.clear();
+        // The Mongo client is closed before the configuration is cleared. Either may be missing
+        // when enabling stopped early.
+        if (database != null) database.getMongoClient().close();
+        if (configurationLoader != null) configurationLoader.clear();
     }
 
     public static TelberixCore getInstance() {

@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -57,6 +58,10 @@ public final class Bukkit {
 
     public static World getWorld(String name) {
         return server.getWorld(name);
+    }
+
+    public static List<World> getWorlds() {
+        return server.getWorlds();
     }
 
     public static int broadcastMessage(String message) {

@@ -188,16 +188,19 @@ public class ConfigurationLoader {
         File file = new File(plugin.getDataFolder(), filename);
 
         if (!file.exists()) {
-            file.createNewFile();
-
             InputStream stream = plugin.getResource(filename);
             if (stream == null)
                 throw new RuntimeException("Unable to get default configuration from plugin!");
 
-            Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
-            FileConfiguration defaults = YamlConfiguration.loadConfiguration(reader);
+            // The file is created only once its default is found, and the resource is closed after
+            // reading.
+            file.createNewFile();
 
-            defaults.save(file);
+            try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+                FileConfiguration defaults = YamlConfiguration.loadConfiguration(reader);
+
+                defaults.save(file);
+            }
         }
 
         return YamlConfiguration.loadConfiguration(file);

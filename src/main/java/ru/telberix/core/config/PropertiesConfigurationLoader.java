@@ -85,7 +85,9 @@ public class PropertiesConfigurationLoader {
 
 
         Properties properties = new Properties();
-        properties.load(stream);
+        try (InputStream in = stream) {
+            properties.load(in);
+        }
 
         return properties;
     }

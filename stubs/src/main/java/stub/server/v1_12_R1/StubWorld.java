@@ -8,8 +8,8 @@ import org.bukkit.World;
  * A world without blocks: a name, a spawn point, the time and the weather.
  *
  * <p>The full time counts ticks since the world began; {@link #getTime()} is the time of day
- * (0..23999). {@link #setTime(long)} keeps the current day and sets the time of day. Storm,
- * thunder and weather duration are plain values with no side effects on one another.
+ * (0..23999). {@link #setTime(long)} keeps the current day and sets the time of day. Setting the
+ * storm also sets a duration for the new weather, 0 here; thunder has no side effects.
  */
 public class StubWorld implements World {
 
@@ -63,6 +63,7 @@ public class StubWorld implements World {
     @Override
     public synchronized void setStorm(boolean hasStorm) {
         storm = hasStorm;
+        weatherDuration = 0;
     }
 
     public synchronized boolean isThundering() {

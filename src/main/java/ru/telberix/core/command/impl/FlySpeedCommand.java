@@ -38,6 +38,11 @@ public class FlySpeedCommand extends Command
 
             player = (Player) sender;
         } else {
+            // Another player's speed needs the node core.commands.flyspeed.others.
+            if (!sender.hasPermission("core.commands.flyspeed.others")) {
+                Translations.GLOBAL_FORBIDDEN.send(sender);
+                return;
+            }
             player = Bukkit.getPlayer(args.get(1).getData());
             if (player == null) {
                 Translations.GLOBAL_UNDEFINED.send(sender);

@@ -31,9 +31,9 @@ public class PlayerTimeCommand extends Command {
             Translations.PTIME_HELP.send(player);
             return;
         }
-        // Relies on a world named "world" being loaded. Example: asking for 6000 while that world
-        // is at 1000 stores an offset of 5000.
-        World mainWorld = Bukkit.getWorld("world");
+        // The main world is the first one the server loaded, whatever its name. Example: asking for
+        // 6000 while that world is at 1000 stores an offset of 5000.
+        World mainWorld = Bukkit.getWorlds().get(0);
         // relative time: offset from the main world's current time
         player.setPlayerTime(time - mainWorld.getTime(), true);
     }

@@ -18,17 +18,18 @@ public class RainCommand extends AbstractWeatherCommand {
 
     @Default
     public void rain(CommandSender sender, List<Argument> args) {
-        World world = Bukkit.getWorld("world");
+        World world = Bukkit.getWorlds().get(0);
 
         // -1 means the input was not usable; the weather is then left unchanged.
         int ticks = extractWeatherTicks(sender, args);
         if (ticks == -1) return;
 
 
-        world.setWeatherDuration(ticks);
         world.setStorm(true);
         // Thunder is cleared so the result is plain rain even if a thunderstorm was running.
         world.setThundering(false);
+        // Set last, since setting the storm also sets a duration.
+        world.setWeatherDuration(ticks);
 
         Translations.WEATHER_RAIN.send(sender);
     }

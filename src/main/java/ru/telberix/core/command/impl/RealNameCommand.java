@@ -3,6 +3,7 @@ package ru.telberix.core.command.impl;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -13,6 +14,7 @@ import ru.telberix.core.command.annotations.CommandName;
 import ru.telberix.core.command.annotations.CommandPermission;
 import ru.telberix.core.command.annotations.Default;
 import ru.telberix.core.config.impl.Translations;
+import ru.telberix.core.utils.BukkitUtil;
 
 @CommandName("realname")
 @CommandPermission("core.realname")
@@ -26,7 +28,9 @@ public class RealNameCommand extends Command {
             Translations.REALNAME_SELF.send(player, ImmutableMap.of("name", player.getName()));
             return;
         }
-        String displayName = args.get(0).getData();
+        // The nick is read as /nick stores it: all arguments joined with single spaces and colour
+        // codes translated.
+        String displayName = BukkitUtil.translateColorCodes(args.stream().map(Argument::getData).collect(Collectors.joining(" ")));
         for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
             // Exact, case-sensitive match on the full display name, including any colour codes;
             // the first online match wins when two players share a nick.

@@ -34,6 +34,11 @@ public class SpeedCommand extends Command {
             }
             player = (Player) sender;
         } else {
+            // Another player's speed needs the node core.commands.speed.others.
+            if (!sender.hasPermission("core.commands.speed.others")) {
+                Translations.GLOBAL_FORBIDDEN.send(sender);
+                return;
+            }
             // Exact name match only; partial names are not resolved.
             player = Bukkit.getPlayerExact(args.get(1).getData());
             if (player == null) {

@@ -18,16 +18,17 @@ public class SunCommand extends AbstractWeatherCommand {
 
     @Default
     public void sun(CommandSender sender, List<Argument> args) {
-        World world = Bukkit.getWorld("world");
+        World world = Bukkit.getWorlds().get(0);
 
         // -1 means the input was not usable; the weather is then left unchanged.
         int ticks = extractWeatherTicks(sender, args);
         if (ticks == -1) return;
 
-        world.setWeatherDuration(ticks);
-        // Storm and thunder are both cleared; ticks sets how long this clear spell lasts.
+        // Storm and thunder are both cleared; ticks sets how long this clear spell lasts. It is set
+        // after them, since setting the storm also sets a duration.
         world.setStorm(false);
         world.setThundering(false);
+        world.setWeatherDuration(ticks);
 
         Translations.WEATHER_SUN.send(sender);
     }

@@ -20,8 +20,8 @@ public enum EventType {
 
     DEFAULT(Event.class),
 
-    PLUGIN(PluginEvent.class),
     SERVER(ServerEvent.class),
+    PLUGIN(PluginEvent.class),
     SERVICE(ServiceEvent.class),
 
     BLOCK(BlockEvent.class),

@@ -2,6 +2,8 @@ package ru.telberix.core.modules.economy;
 
 import com.google.common.collect.Lists;
 import com.mongodb.client.model.Filters;
+import com.mongodb.client.model.FindOneAndUpdateOptions;
+import com.mongodb.client.model.ReturnDocument;
 import com.mongodb.client.model.Updates;
 
 import java.util.List;
@@ -138,10 +140,9 @@ public class EconomyImplementation extends AbstractEconomy {
         // Any operation other than "deposit", compared ignoring case, subtracts.
         int mul = operation.equalsIgnoreCase("deposit") ? 1 : -1;
 
-        // The new balance comes from the value read by getUser and is written with set, not an
-        // increment.
-        user.setBalance(user.getBalance() + amount * mul);
-        saveBalance(user);
+        // The change is written as an increment, so operations running at the same time all count,
+        // and the balance after it is read back.
+        user.setBalance(saveBalance(user, amount * mul));
 
         // The response carries the requested amount and the balance after the change.
         return new EconomyResponse(amount, user.getBalance(), EconomyResponse.ResponseType.SUCCESS, null);
@@ -231,21 +232,23 @@ public class EconomyImplementation extends AbstractEconomy {
     }
 
     /**
-     * Writes only the balance field, using the same filter as getUser. updateOne changes at most
-     * one document.
+     * Adds the change to the balance field only, using the same filter as getUser, and returns the
+     * balance after it. findOneAndUpdate changes at most one document.
      */
-    private void saveBalance(User user) {
-        Mono.from(
-                this.economyModule.getUserCollection().updateOne(
+    private double saveBalance(User user, double change) {
+        return Mono.from(
+                this.economyModule.getUserCollection().findOneAndUpdate(
                         Filters.regex(
                                 "username",
                                 "^" + Pattern.quote(user.getUsername()) + "$",
                                 "i"
                         ),
-                        Updates.set("balance", user.getBalance())
+                        Updates.inc("balance", change),
+                        new FindOneAndUpdateOptions().returnDocument(ReturnDocument.AFTER)
                 )
         )
-                .block();
+                .block()
+                .getBalance();
     }
 
 }

@@ -123,7 +123,8 @@ class PlayerStateCommandsTest {
 
     @Test
     void speedAndFlyspeedRefuseBadLevelsAndTargets() throws Exception {
-        StubPlayer me = join("Runner", "core.speed", "core.flyspeed");
+        StubPlayer me = join("Runner", "core.speed", "core.flyspeed", "core.commands.speed.others", "core.commands.flyspeed.others");
+        StubPlayer bob = join("Runner", "core.speed", "core.flyspeed");
         for (String command : new String[] {"speed", "flyspeed"}) {
             String help = text(command.equals("speed") ? SPEED_HELP : SPEED_FLY_HELP);
             run(me, "/" + command + " 0");
@@ -136,6 +137,9 @@ class PlayerStateCommandsTest {
             assertEquals(help, me.getLastMessage(), command);
             run(me, "/" + command + " 5 Nobody_" + me.getName());
             assertEquals(text(GLOBAL_UNDEFINED), me.getLastMessage(), command);
+            // Another player's speed needs the others node.
+            run(bob, "/" + command + " 5 " + me.getName());
+            assertEquals(text(GLOBAL_FORBIDDEN), bob.getLastMessage(), command);
             consoleMessages().clear();
             console("/" + command + " 5");
             assertEquals(Arrays.asList(text(GLOBAL_SENDER)), consoleMessages(), command);

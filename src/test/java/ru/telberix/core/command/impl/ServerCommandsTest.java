@@ -93,6 +93,8 @@ class ServerCommandsTest {
         said(me, WEATHER_NUMBER);
         assertFalse(world().hasStorm());
         assertEquals(24000, world().getWeatherDuration());
+        run(me, "/sun 1200");
+        assertEquals(1200, world().getWeatherDuration());
     }
 
     @Test

@@ -172,6 +172,15 @@ class EconomyTest {
         assertEquals(50.0, balance(bob));
         assertResponse(ResponseType.SUCCESS, 20, 30, economy.withdrawPlayer(name, 20));
         assertEquals(30.0, balance(bob));
+
+        // Deposits from two threads at once all count.
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 50; i++) economy.depositPlayer(name, 1);
+        });
+        other.start();
+        for (int i = 0; i < 50; i++) economy.depositPlayer(name, 1);
+        other.join();
+        assertEquals(130.0, balance(bob));
     }
 
     @Test

@@ -127,8 +127,10 @@ class InvSeeTest {
         StubPlayer target = target();
         StubPlayer editor = watcher("InvEditor", "core.invsee.access");
         StubPlayer other = watcher("InvOther");
+        StubPlayer partial = TestServer.join("InvPartial", "core.invsee", "core.invsee.inv");
         TestServer.run(editor, "/invsee " + target.getName());
         TestServer.run(other, "/invsee " + target.getName());
+        TestServer.run(partial, "/invsee " + target.getName());
         Inventory view = gui(editor);
 
         // Each supported action leaves in the target's slot what the server left in the view.
@@ -170,6 +172,10 @@ class InvSeeTest {
         assertFalse(TestServer.sync(() -> editor.click(46, ClickType.NUMBER_KEY, InventoryAction.HOTBAR_SWAP, 0).isCancelled()));
         assertEquals(7, amount(target.getInventory().getItem(1)));
         assertEquals(7, amount(gui(other).getItem(46)));
+        // A watcher who may not see a section keeps its blocked items.
+        for (int slot : new int[] {0, 1, 8, 46}) {
+            assertEquals(BLOCKED, gui(partial).getItem(slot).getItemMeta().getDisplayName(), "slot " + slot);
+        }
     }
 
     @Test
@@ -192,6 +198,14 @@ class InvSeeTest {
         assertTrue(TestServer.sync(() -> editor.drag(Collections.singletonMap(60, new ItemStack(Material.STONE))).isCancelled()));
         assertEquals(10, amount(target.getInventory().getItem(10)));
         assertTrue(editor.getMessages().isEmpty(), editor.getMessages().toString());
+
+        // With access, a section the watcher may not see can't be edited either.
+        StubPlayer blind = TestServer.join("InvBlind", "core.invsee", "core.invsee.access", "core.invsee.inv");
+        TestServer.run(blind, "/invsee " + target.getName());
+        assertTrue(click(blind, 0, InventoryAction.PICKUP_ALL));
+        assertTrue(click(blind, 47, InventoryAction.PICKUP_ALL));
+        assertEquals(Material.DIAMOND_HELMET, target.getInventory().getHelmet().getType());
+        assertEquals(3, amount(target.getInventory().getItem(2)));
 
         // In the watcher's own inventory (raw 54 on) only shift-click and collect-to-cursor are cancelled.
         TestServer.sync(() -> {

@@ -86,7 +86,7 @@ public class TpTest {
         assertEquals(text(GLOBAL_FORBIDDEN), alice.getLastMessage());
 
         send(dave, "/tp " + alice.getName() + " " + bob.getName(), text(TPTOGGLE_DISABLED));
-        send(dave, "/tp " + alice.getName() + " " + carol.getName(), text(TP_SUCCESS, "player", dave.getName(), "target", carol.getName()));
+        send(dave, "/tp " + alice.getName() + " " + carol.getName(), text(TP_SUCCESS, "player", alice.getName(), "target", carol.getName()));
         assertEquals(carolAt, alice.getLocation());
 
         run(dave, "/tp Nobody");

@@ -41,8 +41,9 @@ public class HomeCreateCommand extends Command {
         String name = arguments.isEmpty() ? "default" : arguments.get(0).getData();
         OwnedPositionPOJO home = OwnedPositionPOJOUtil.create(name, player);
 
-        // The count covers all of the player's homes.
-        Mono.from(homes.countDocuments(Filters.eq("owner", player.getName()))).subscribe(new BukkitSyncConsumer<>(count -> {
+        // The count covers the player's homes under other names, so a home can be moved at the limit.
+        Mono.from(homes.countDocuments(Filters.and(Filters.eq("owner", player.getName()),
+                Filters.not(Filters.regex("name", "^" + Pattern.quote(name) + "$", "i"))))).subscribe(new BukkitSyncConsumer<>(count -> {
             OptionalInt limit = CountablePermission.maxAvailable(player, "home.limit");
             // With no "home.limit" permission the limit is absent and creation is refused.
             // Example: limit 3 and count 3 refuses.

@@ -193,6 +193,12 @@ public class InvSeeHandler extends Listener {
                     return;
                 }
 
+                // A section the watcher may not see shows blocked items, and those can't be edited.
+                if (!canSeeSlot(whoClicked, clickedSlot)) {
+                    event.setCancelled(true);
+                    return;
+                }
+
                 // Жертва
                 Player target = watcherTargetMap.get(whoClicked);
 
@@ -279,17 +285,32 @@ public class InvSeeHandler extends Listener {
 
     /**
      * Copies one changed GUI slot to the other watchers of the same target. The actor is skipped
-     * because the server already updates their view.
+     * because the server already updates their view, and so is a watcher who may not see the
+     * slot's section: theirs keeps the blocked item.
      */
     private void applyChangesForOtherWatchers(Player target, Player actor, int slot, ItemStack item) {
         for (Player watcher : targetWatchersMultimap.get(target)) {
             // Пропускаем того, кто передвигал предметы
-            if (watcher == actor)
+            if (watcher == actor || !canSeeSlot(watcher, slot))
                 continue;
 
             // Установка предмета другим смотрящим
             watcher.getOpenInventory().setItem(slot, item);
         }
+    }
+
+    /**
+     * Whether the player may see the section of a mapped GUI slot: armor, off hand, main inventory
+     * or hotbar.
+     */
+    private boolean canSeeSlot(HumanEntity player, int slot) {
+        if (slot <= 3)
+            return player.hasPermission("core.invsee.armor");
+        if (slot == 8)
+            return player.hasPermission("core.invsee.offhand");
+        if (slot <= 35)
+            return player.hasPermission("core.invsee.inv");
+        return player.hasPermission("core.invsee.hotbar");
     }
 
     /**

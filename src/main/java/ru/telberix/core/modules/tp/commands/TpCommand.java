@@ -108,10 +108,12 @@ public class TpCommand extends Command {
                     if (canTeleport) {
                         Location targetLocation = target.getLocation();
 
+                        // The moved player's location before the teleport is recorded for /back.
+                        tpModule.scheduleUpdateLastPosition(who, who.getLocation());
                         who.teleport(targetLocation);
 
                         Translations.TP_SUCCESS.send(executor, ImmutableMap.<String, Object>builder()
-                                .put("player", executor.getName())
+                                .put("player", who.getName())
                                 .put("target", target.getName())
                                 .build());
                     } else {

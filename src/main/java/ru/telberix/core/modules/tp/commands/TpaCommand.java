@@ -79,15 +79,25 @@ public class TpaCommand extends Command {
                 .getCanTeleportSelfMono(this.users, player, target)
                 .subscribe(new BukkitSyncConsumer<>(canTeleport -> {
                     if (canTeleport) {
-                        // With TPA_TIMEOUT = 60, this fires after 60 s. The processing lock is
-                        // held from emission until the pipeline terminates, which serialises
-                        // expiry with any other code using the same lock.
+                        // Checked again, since two requests may both have passed the check above
+                        // before either was stored.
+                        if (tpModule.isPlayerRequester(player)) {
+                            Translations.TPA_REQUEST_ALREADY_SENT.send(player);
+                            return;
+                        }
+
+                        // With TPA_TIMEOUT = 60, this fires after 60 s. The removal runs later on
+                        // the main thread, as answers do, and is skipped when the request was
+                        // answered in between.
                         Disposable timeoutSubscription = Mono
                                 .delay(Duration.ofSeconds(Settings.TPA_TIMEOUT.intValue()), TelberixCore.getReactorScheduler())
                                 .publishOn(this.synchronizingScheduler)
                                 .doOnNext(o -> tpModule.getTpProcessingLock().lock())
                                 .doAfterTerminate(() -> tpModule.getTpProcessingLock().unlock())
                                 .subscribe(new BukkitSyncConsumer<>(o -> {
+                                    if (!tpModule.isPlayerRequester(player))
+                                        return;
+
                                     tpModule.removeTpaRequestByRequester(player);
 
                                     Message msg = Translations.TPA_TIMEOUT;
