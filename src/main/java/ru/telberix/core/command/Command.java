@@ -109,7 +109,7 @@ public abstract class Command extends BukkitCommand implements InjectReference {
             }
 
             final List<String> pathVariations = Lists.newArrayList();
-            ((ReflectInstanceResolver<Default>) new ReflectInstanceResolver<>(Default.class)).get(method).ifPresent(def -> {
+            new ReflectInstanceResolver<>(Default.class).get(method).ifPresent(def -> {
                 if (method.isAnnotationPresent(Subcommand.class)) {
                     throw new IllegalStateException("@Default cannot be mixed with @Subcommand");
                 }
@@ -175,7 +175,7 @@ public abstract class Command extends BukkitCommand implements InjectReference {
             return true;
         }
 
-        if (data.getPermission() != null && !sender.hasPermission((String) data.getPermission())) {
+        if (data.getPermission() != null && !sender.hasPermission(data.getPermission())) {
             Translations.GLOBAL_FORBIDDEN.send(sender);
 
             this.getLogger().info(Translations.GLOBAL_CONSOLE_FAILED_COMMAND.replace("{sender}", sender.getName()).replace("{command}", this.getName()).replace("{permission}", data.getPermission()));

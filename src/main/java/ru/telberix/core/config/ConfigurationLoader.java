@@ -29,7 +29,6 @@ import ru.telberix.core.config.annotations.Default;
 import ru.telberix.core.config.annotations.Instance;
 import ru.telberix.core.config.annotations.Required;
 import ru.telberix.core.config.annotations.UseName;
-import ru.telberix.core.config.impl.Settings;
 import ru.telberix.core.global.Message;
 import ru.telberix.core.utils.resolver.field.ClassFieldResolver;
 import ru.telberix.core.utils.resolver.field.ReflectFieldResolver;
@@ -56,7 +55,7 @@ public class ConfigurationLoader {
         logger.info("Loading \"" + configurationClass.getSimpleName() + "\" configuration...");
 
         // The name has no extension; loadConfiguration appends ".yml".
-        String filename = (String) new ClassFieldResolver<ConfigurationFile, String>(ConfigurationFile.class)
+        String filename = new ClassFieldResolver<ConfigurationFile, String>(ConfigurationFile.class)
                 .get(configurationClass, "value")
                 .orElseThrow(IllegalStateException::new);
 
@@ -118,7 +117,7 @@ public class ConfigurationLoader {
                 if (Ints.tryParse(updateAsString) == null)
                     throw new IllegalStateException("Mismatched type for " + path + " (should be an integer)");
 
-                FieldUtils.writeField(field, configurationClass, Integer.valueOf(Integer.parseInt(updateAsString)));
+                FieldUtils.writeField(field, configurationClass, Integer.parseInt(updateAsString));
                 continue;
             }
 
@@ -127,7 +126,7 @@ public class ConfigurationLoader {
                 if (Doubles.tryParse(updateAsString) == null)
                     throw new IllegalStateException("Mismatched type for " + path + " (should be a floating number)");
 
-                FieldUtils.writeField(field, Settings.class, Double.valueOf(Double.parseDouble(updateAsString)));
+                FieldUtils.writeField(field, configurationClass, Double.parseDouble(updateAsString));
                 continue;
             }
 
@@ -137,7 +136,7 @@ public class ConfigurationLoader {
                     throw new IllegalStateException("Mismatched type for " + path + " (should be a boolean)");
                 }
 
-                FieldUtils.writeField(field, configurationClass, Boolean.valueOf(Boolean.parseBoolean(updateAsString)));
+                FieldUtils.writeField(field, configurationClass, Boolean.parseBoolean(updateAsString));
                 continue;
             }
 
@@ -152,7 +151,7 @@ public class ConfigurationLoader {
                 Message message = new Message();
 
                 if (value instanceof MemorySection) {
-                    MemorySection section = ((MemorySection) value);
+                    MemorySection section = (MemorySection) value;
 
                     message.setChat(joinString(section.get("chat")));
                     message.setTitle(joinString(section.get("title")));

@@ -44,7 +44,7 @@ public class GiveCommand extends Command
         // A numeric item uses the int id constructor. Otherwise the name is upper-cased to match a
         // Material constant, so diamond_sword resolves.
         if (args.get(1).isNumber()) {
-            itemStack = new ItemStack(args.get(1).getInteger().intValue());
+            itemStack = new ItemStack(args.get(1).getInteger());
         }
         else if ((material = Material.getMaterial(args.get(1).getData().toUpperCase())) != null) {
             itemStack = new ItemStack(material);

@@ -24,7 +24,7 @@ public class WhoIsCommand extends Command {
     /**
      * DecimalFormat is not thread-safe, so this shared instance must only be used from one thread.
      */
-    private static final DecimalFormat DECIMAL_FORMAT;
+    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat(".##");
 
     @Default
     public void printWhoIs(Player player, List<Argument> args) {
@@ -66,9 +66,5 @@ public class WhoIsCommand extends Command {
                 .put("feed", target.getFoodLevel())
                 .put("fly", isAllowedToFly)
                 .build());
-    }
-
-    static {
-        DECIMAL_FORMAT = new DecimalFormat(".##");
     }
 }

@@ -338,8 +338,6 @@ public class InvSeeHandler extends Listener {
         if (event instanceof InventoryCreativeEvent)
             return null;
 
-        final int hotbarButton;
-
         switch (event.getAction()) {
             case PLACE_ALL:
                 // For example, 10 in the slot plus 5 on the cursor gives 15.
@@ -384,9 +382,8 @@ public class InvSeeHandler extends Listener {
                 return cloned;
             case HOTBAR_SWAP:
             case HOTBAR_MOVE_AND_READD:
-                hotbarButton = event.getHotbarButton();
                 // A number key puts the item from the clicker's own hotbar slot into this slot.
-                return event.getWhoClicked().getInventory().getItem(hotbarButton);
+                return event.getWhoClicked().getInventory().getItem(event.getHotbarButton());
             case SWAP_WITH_CURSOR:
                 // After the swap the slot holds what was on the cursor.
                 return event.getCursor();

@@ -29,7 +29,7 @@ public class SetSpawnCommand extends Command {
         // The confirmation is sent from the BukkitSyncConsumer callback. It goes out only after
         // the write emits its result.
         spawnModule.setSpawnLocation(spawnLocation)
-                .subscribe(new BukkitSyncConsumer(result ->
+                .subscribe(new BukkitSyncConsumer<>(result ->
                         Translations.SETSPAWN.send(player)
                 ));
     }

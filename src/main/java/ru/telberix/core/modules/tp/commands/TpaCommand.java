@@ -90,7 +90,7 @@ public class TpaCommand extends Command {
                         // the main thread, as answers do, and is skipped when the request was
                         // answered in between.
                         Disposable timeoutSubscription = Mono
-                                .delay(Duration.ofSeconds(Settings.TPA_TIMEOUT.intValue()), TelberixCore.getReactorScheduler())
+                                .delay(Duration.ofSeconds(Settings.TPA_TIMEOUT), TelberixCore.getReactorScheduler())
                                 .publishOn(this.synchronizingScheduler)
                                 .doOnNext(o -> tpModule.getTpProcessingLock().lock())
                                 .doAfterTerminate(() -> tpModule.getTpProcessingLock().unlock())

@@ -48,15 +48,15 @@ public class WarpListCommand extends Command {
 			return;
 		}
 
-		Mono.from(warps.countDocuments()).subscribe((n) -> {
+		Mono.from(warps.countDocuments()).subscribe(n -> {
 			// Round up so a partially filled last page is counted
-			int pages = (int) ((n + Settings.WARP_PAGINATION.intValue() - 1) / Settings.WARP_PAGINATION.intValue());
+			int pages = (int) ((n + Settings.WARP_PAGINATION - 1) / Settings.WARP_PAGINATION);
 			// With no warps, pages is 0 and selected becomes 1, so the reply is page 1 of 0 with
 			// an empty list.
 			int selected = Math.max(1, Math.min(page, pages));
 			// For example, with a page size of 10 and page 3, 20 warps are skipped. No sort is
 			// given, so page contents follow the collection's natural order.
-			Flux.from(warps.find().limit(Settings.WARP_PAGINATION).skip(Settings.WARP_PAGINATION.intValue() * (selected - 1))).map(OwnedPositionPOJO::getName).collect(Collectors.joining(", ")).subscribe(new BukkitSyncConsumer<>(warpList -> Translations.WARP_LIST_PAGE.send(player, ImmutableMap.<String, Object>builder().put("page", selected).put("pages", pages).put("warps", warpList).build())));
+			Flux.from(warps.find().limit(Settings.WARP_PAGINATION).skip(Settings.WARP_PAGINATION * (selected - 1))).map(OwnedPositionPOJO::getName).collect(Collectors.joining(", ")).subscribe(new BukkitSyncConsumer<>(warpList -> Translations.WARP_LIST_PAGE.send(player, ImmutableMap.<String, Object>builder().put("page", selected).put("pages", pages).put("warps", warpList).build())));
 		});
 	}
 
