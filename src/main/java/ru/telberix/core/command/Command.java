@@ -90,8 +90,8 @@ public abstract class Command extends BukkitCommand implements InjectReference {
 
             public boolean anyPresent(Stream<Annotation> allAnnotations) {
                 return allAnnotations.anyMatch(annotation -> {
-                    for (Class<? extends Annotation> foundAnnotation : requiredAnnotations) {
-                        boolean hasAnnotation = foundAnnotation.isInstance(annotation);
+                    for (Class<? extends Annotation> requiredAnnotation : requiredAnnotations) {
+                        boolean hasAnnotation = requiredAnnotation.isInstance(annotation);
                         if (hasAnnotation) {
                             return true;
                         }

@@ -103,10 +103,10 @@ public class ConfigurationLoader {
             Class<?> type = field.getType();
             // List values are joined with newlines before parsing, so a one-element list parses
             // like a scalar.
-            String updateAsString = joinString(value);
+            String valueAsString = joinString(value);
 
             if (type.isAssignableFrom(String.class)) {
-                FieldUtils.writeField(field, configurationClass, updateAsString);
+                FieldUtils.writeField(field, configurationClass, valueAsString);
                 continue;
             }
 
@@ -114,29 +114,29 @@ public class ConfigurationLoader {
             // "2147483648" is rejected.
             if (type.isAssignableFrom(Integer.class)) {
                 // Check integer
-                if (Ints.tryParse(updateAsString) == null)
+                if (Ints.tryParse(valueAsString) == null)
                     throw new IllegalStateException("Mismatched type for " + path + " (should be an integer)");
 
-                FieldUtils.writeField(field, configurationClass, Integer.parseInt(updateAsString));
+                FieldUtils.writeField(field, configurationClass, Integer.parseInt(valueAsString));
                 continue;
             }
 
             if (type.isAssignableFrom(Double.class)) {
                 // Check double
-                if (Doubles.tryParse(updateAsString) == null)
+                if (Doubles.tryParse(valueAsString) == null)
                     throw new IllegalStateException("Mismatched type for " + path + " (should be a floating number)");
 
-                FieldUtils.writeField(field, configurationClass, Double.parseDouble(updateAsString));
+                FieldUtils.writeField(field, configurationClass, Double.parseDouble(valueAsString));
                 continue;
             }
 
             // Only "true" or "false", in any letter case, passes; "yes" or "1" is rejected.
             if (type.isAssignableFrom(Boolean.class)) {
-                if (!updateAsString.equalsIgnoreCase("true") && !updateAsString.equalsIgnoreCase("false")) {
+                if (!valueAsString.equalsIgnoreCase("true") && !valueAsString.equalsIgnoreCase("false")) {
                     throw new IllegalStateException("Mismatched type for " + path + " (should be a boolean)");
                 }
 
-                FieldUtils.writeField(field, configurationClass, Boolean.parseBoolean(updateAsString));
+                FieldUtils.writeField(field, configurationClass, Boolean.parseBoolean(valueAsString));
                 continue;
             }
 

@@ -37,26 +37,26 @@ public class Message {
     private int titleStay = 15;
     private int titleOut = 2;
 
-    public void send(CommandSender player) {
-        send(player, Maps.newHashMap());
+    public void send(CommandSender sender) {
+        send(sender, Maps.newHashMap());
     }
 
-    public void send(CommandSender player, Map<?, ?> replacements) {
+    public void send(CommandSender sender, Map<?, ?> replacements) {
         if (this.chat != null) {
-            player.sendMessage(buildString(this.chat, replacements));
+            sender.sendMessage(buildString(this.chat, replacements));
         }
         // Chat goes to any sender; title and action bar only to players.
-        if (!(player instanceof Player)) {
+        if (!(sender instanceof Player)) {
             return;
         }
-        Player p = (Player) player;
+        Player player = (Player) sender;
         if (this.title != null) {
             // subtitle may be null; buildString passes null through. Timings are in ticks, by
             // default 1 in, 15 stay, 2 out.
-            p.sendTitle(buildString(this.title, replacements), buildString(this.subtitle, replacements), titleIn, titleStay, titleOut);
+            player.sendTitle(buildString(this.title, replacements), buildString(this.subtitle, replacements), titleIn, titleStay, titleOut);
         }
         if (this.actionbar != null) {
-            p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(buildString(this.actionbar, replacements)));
+            player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(buildString(this.actionbar, replacements)));
         }
     }
 

@@ -51,16 +51,16 @@ public class FlySpeedCommand extends Command
         }
 
         try {
-            final int in = Integer.parseInt(args.get(0).getData());
+            final int level = Integer.parseInt(args.get(0).getData());
             // Levels outside 1 to 10 are refused before the player's speed changes.
-            if (in < 1 || in > 10) {
+            if (level < 1 || level > 10) {
                 Translations.SPEED_LEVEL.send(sender);
                 return;
             }
 
             // Maps levels 1 to 10 linearly onto speeds 0.1 to 1.0. For example, 1 gives 0.1, 5
             // gives 0.5 and 10 gives 1.0.
-            player.setFlySpeed(0.1f + (in - 1) * 0.9f / 9f);
+            player.setFlySpeed(0.1f + (level - 1) * 0.9f / 9f);
         } catch (NumberFormatException e) {
             Translations.SPEED_FLY_HELP.send(sender);
         }

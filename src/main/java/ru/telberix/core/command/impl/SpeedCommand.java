@@ -49,14 +49,14 @@ public class SpeedCommand extends Command {
         try {
             // Parsed after the target is found, so an unknown player is reported before a bad
             // level.
-            int in = Integer.parseInt(args.get(0).getData());
+            int level = Integer.parseInt(args.get(0).getData());
             // Only levels 1 to 10 are accepted, which keeps the result within 0.2 to 1.0.
-            if (in < 1 || in > 10) {
+            if (level < 1 || level > 10) {
                 Translations.SPEED_LEVEL.send(sender);
                 return;
             }
             // level 1..10 maps linearly onto walk speed 0.2..1.0
-            player.setWalkSpeed(0.2f + (in - 1) * 0.8f / 9);
+            player.setWalkSpeed(0.2f + (level - 1) * 0.8f / 9);
         } catch (NumberFormatException e) {
             Translations.SPEED_HELP.send(sender);
         }

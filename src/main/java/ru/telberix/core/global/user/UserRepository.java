@@ -50,7 +50,7 @@ public class UserRepository {
     public UserRepository checkPlayers(Collection<? extends Player> players) {
         // An empty collection returns without querying.
         if (players.isEmpty()) return this;
-        ObservableSubscriber<User> findPublisher = new ObservableSubscriber<>();
+        ObservableSubscriber<User> findSubscriber = new ObservableSubscriber<>();
         // Names are quoted before use, so regex characters in a name match literally. The anchors
         // match the whole name, and the "i" flag ignores case.
         this.userCollection.find(Filters.or(
@@ -58,18 +58,18 @@ public class UserRepository {
                                 .map(p -> Filters.regex("username", "^" + Pattern.quote(p.getName()) + "$", "i"))
                                 .collect(Collectors.toList())
                 ))
-                .subscribe(findPublisher);
-        findPublisher.await();
-        List<String> usernames = findPublisher.getReceived().stream().map(User::getUsername).collect(Collectors.toList());
-        List<User> order = players.stream()
+                .subscribe(findSubscriber);
+        findSubscriber.await();
+        List<String> usernames = findSubscriber.getReceived().stream().map(User::getUsername).collect(Collectors.toList());
+        List<User> newUsers = players.stream()
                 .map(OfflinePlayer::getName)
                 .filter(name -> usernames.stream().noneMatch(name::equalsIgnoreCase))
-                .map(u -> new User().setUsername(u))
+                .map(name -> new User().setUsername(name))
                 .collect(Collectors.toList());
         // insertMany is only called when at least one player lacks a document.
-        if (order.isEmpty()) return this;
+        if (newUsers.isEmpty()) return this;
         ObservableSubscriber<Success> subscriber = new ObservableSubscriber<>();
-        this.userCollection.insertMany(order).subscribe(subscriber);
+        this.userCollection.insertMany(newUsers).subscribe(subscriber);
         subscriber.await();
         return this;
     }

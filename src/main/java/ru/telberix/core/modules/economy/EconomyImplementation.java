@@ -149,13 +149,13 @@ public class EconomyImplementation extends AbstractEconomy {
     }
 
     @Override
-    public boolean createPlayerAccount(String s) {
+    public boolean createPlayerAccount(String username) {
         // Users must already exist in the collection. This never creates one.
         return false;
     }
 
     @Override
-    public boolean createPlayerAccount(String s, String s1) {
+    public boolean createPlayerAccount(String username, String world) {
         return false;
     }
 

@@ -35,15 +35,15 @@ public class HomeListCommand  extends Command {
         Flux.from(homes.find(Filters.regex("owner", "^" + Pattern.quote(player.getName()) + "$", "i")))
                 .map(OwnedPositionPOJO::getName)
                 .collect(Collectors.toList())
-                .subscribe(new BukkitSyncConsumer<>(homes -> {
+                .subscribe(new BukkitSyncConsumer<>(names -> {
                     // An empty list gets its own message. Otherwise ["a","b"] gives count 2 and
                     // "a, b".
-                    if (homes.isEmpty()) {
+                    if (names.isEmpty()) {
                         Translations.HOME_LIST_EMPTY.send(player);
                     } else {
                         Translations.HOME_LIST_RESULT.send(player, ImmutableMap.of(
-                                "count", homes.size(),
-                                "homes", String.join(", ", homes))
+                                "count", names.size(),
+                                "homes", String.join(", ", names))
                         );
                     }
                 }));

@@ -31,17 +31,17 @@ public class TimeCommand extends AbstractTimeCommand {
 
         switch (subcommand) {
             case "set":
-                Argument timeArg1 = args.get(1);
+                Argument timeArg = args.get(1);
 
                 // A numeric value is taken as an absolute tick. Otherwise only the aliases "day"
                 // and "night" are accepted.
-                if (timeArg1.isInteger()) {
-                    long ticks = timeArg1.getInteger();
+                if (timeArg.isInteger()) {
+                    long ticks = timeArg.getInteger();
                     setTime(sender, ticks);
                     break;
                 }
 
-                String timeAlias = timeArg1.getData();
+                String timeAlias = timeArg.getData();
 
                 switch (timeAlias) {
                     case "day":
@@ -56,16 +56,16 @@ public class TimeCommand extends AbstractTimeCommand {
 
                 break;
             case "add":
-                Argument timeArg = args.get(1);
+                Argument ticksArg = args.get(1);
 
                 // Add accepts only integers. Aliases such as "day" print help here.
-                if (!timeArg.isInteger()) {
+                if (!ticksArg.isInteger()) {
                     Translations.TIME_HELP.send(sender);
                     return;
                 }
 
                 // This int widens to long in addTime. Negative values move time back.
-                int ticksToAdd = timeArg.getInteger();
+                int ticksToAdd = ticksArg.getInteger();
                 addTime(sender, ticksToAdd);
 
                 break;

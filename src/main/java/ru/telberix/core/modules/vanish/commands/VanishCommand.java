@@ -39,10 +39,10 @@ public class VanishCommand extends Command {
                 Translations.VANISH_SHOWN_SELF.send(player);
             }
         } else if (args.size() == 1) {
-            String arg1 = args.get(0).getData();
+            String argument = args.get(0).getData();
             // Keywords are matched first and case-sensitively. A player named "list" or "help"
             // can't be toggled by name, but "LIST" falls through to the name lookup.
-            switch (arg1) {
+            switch (argument) {
                 case "?":
                 case "help":
                     Translations.VANISH_HELP_SELF.send(player);
